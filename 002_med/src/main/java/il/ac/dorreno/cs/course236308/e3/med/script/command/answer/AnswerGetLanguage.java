@@ -1,0 +1,33 @@
+package il.ac.dorreno.cs.course236308.e3.med.script.command.answer;
+
+import il.ac.dorreno.cs.course236308.e3.med.command.CommandDispatcher;
+import il.ac.dorreno.cs.course236308.e3.med.command.MedReporter;
+import il.ac.dorreno.cs.course236308.e3.med.exception.MedException;
+import il.ac.dorreno.cs.course236308.e3.med.exception.RetriableException;
+import il.ac.dorreno.cs.course236308.e3.med.model.Answer;
+import il.ac.dorreno.cs.course236308.e3.med.script.command.ScriptCommand;
+
+/**
+ * Script command that reports the current answer's language.
+ */
+public class AnswerGetLanguage extends ScriptCommand {
+
+    public AnswerGetLanguage() {
+        usage = "Should be: answerGetLanguage";
+    }
+
+    /**
+     * Reports the language of the current answer.
+     */
+    @Override
+    public void execute() throws MedException {
+        assertMaxParams(0);
+
+        Answer a = CommandDispatcher.getInstance().getCurrentAnswer();
+        // Without a current answer there is no language to report, so a retriable error is thrown.
+        if (a == null) throw new RetriableException("Can't execute - no current answer defined");
+
+        // The language is reported as stored, with no conversion.
+        MedReporter.report(a.getLanguage());
+    }
+}

@@ -1,0 +1,41 @@
+package il.ac.dorreno.cs.course236308.e3.med.script.command.category;
+
+import il.ac.dorreno.cs.course236308.e3.med.command.Command;
+import il.ac.dorreno.cs.course236308.e3.med.command.CommandDispatcher;
+import il.ac.dorreno.cs.course236308.e3.med.exception.MedException;
+import il.ac.dorreno.cs.course236308.e3.med.script.MedScript;
+import il.ac.dorreno.cs.course236308.e3.med.script.command.ScriptCommand;
+
+import java.io.IOException;
+
+/**
+ * Reflects the CategorySetOrdinal command
+ * 
+ * @see il.ac.dorreno.cs.course236308.e3.med.command.category.CategorySetOrdinal
+ */
+public class CategorySetOrdinal extends ScriptCommand
+{
+    /**
+     * Creates a new instance
+     */
+    public CategorySetOrdinal()
+    {
+        usage = "Should be: categorySetOrdinal newOrdinal";
+    }
+
+    @Override
+    public void execute() throws MedException, IOException
+    {
+        assertMaxParams(1);
+        // A missing ordinal is asked for interactively and inserted at index 0.
+        if (!paramExists(0))
+            params.add(0, MedScript.askMissingParameter("newOrdinal", usage));
+        // The value is parsed as an int, with no range check here.
+        int newOrdinal = extractInt((String) params.get(0), "newOrdinal");
+
+        // The byte cast keeps only the low 8 bits, so 300 arrives as 44 and 200 arrives as -56.
+        Command c = new il.ac.dorreno.cs.course236308.e3.med.command.category.CategorySetOrdinal((byte) newOrdinal);
+        CommandDispatcher.getInstance().run(c);
+    }
+
+}

@@ -1,0 +1,38 @@
+package il.ac.dorreno.cs.course236308.e3.med.script.command.question;
+
+import il.ac.dorreno.cs.course236308.e3.med.command.Command;
+import il.ac.dorreno.cs.course236308.e3.med.command.CommandDispatcher;
+import il.ac.dorreno.cs.course236308.e3.med.exception.MedException;
+import il.ac.dorreno.cs.course236308.e3.med.script.command.ScriptCommand;
+
+/**
+ <p>This command is used to select the oldest version of the current question.</p>
+ This command receives no parameters.
+ * <br>Note: the {@link il.ac.dorreno.cs.course236308.e3.med.model.Question} instance used by the command is the one
+ *            returned by {@link CommandDispatcher#getCurrentQuestion()}.
+ * <br>Preconditions: before this command is executed, the current question should be set.
+ */
+public class QuestionSelectOldestVersion extends ScriptCommand {
+	public QuestionSelectOldestVersion() {
+		this.usage = "Should be: questionSelectOldestVersion";
+	}
+
+	/**
+	 * Fully execute the command and spawn an appropriate {@link Command}.
+	 * <p>
+	 * The constructor of this function should initialize the {@link #usage} variable, that contains
+	 * the usage statement of the command.
+	 *
+	 * @throws MedException
+	 */
+	@Override
+	public void execute() throws MedException {
+		// The command takes no arguments; which version counts as oldest is decided by the
+		// dispatched command.
+		assertMaxParams(0);
+		// The fully qualified name is needed because this script class has the same simple name as
+		// the command it builds.
+		Command c = new il.ac.dorreno.cs.course236308.e3.med.command.question.QuestionSelectOldestVersion();
+		CommandDispatcher.getInstance().run(c);
+	}
+}

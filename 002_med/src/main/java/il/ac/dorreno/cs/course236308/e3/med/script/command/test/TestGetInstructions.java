@@ -1,0 +1,28 @@
+package il.ac.dorreno.cs.course236308.e3.med.script.command.test;
+
+import il.ac.dorreno.cs.course236308.e3.med.command.CommandDispatcher;
+import il.ac.dorreno.cs.course236308.e3.med.command.MedReporter;
+import il.ac.dorreno.cs.course236308.e3.med.exception.MedException;
+import il.ac.dorreno.cs.course236308.e3.med.exception.RetriableException;
+import il.ac.dorreno.cs.course236308.e3.med.model.Test;
+import il.ac.dorreno.cs.course236308.e3.med.script.command.ScriptCommand;
+
+/**
+ * Reports the current test's instructions text unchanged; fails retriably when no test is current.
+ */
+public class TestGetInstructions extends ScriptCommand {
+	public TestGetInstructions() {
+		usage = "Should be: testGetInstructions";
+	}
+
+	@Override
+	public void execute() throws MedException {
+		assertMaxParams(0);
+		
+		Test t = CommandDispatcher.getInstance().getCurrentTest();
+		if (t == null)
+			throw new RetriableException("Can't execute - no current test defined");
+		
+		MedReporter.report(t.getInstructions());
+	}
+}
