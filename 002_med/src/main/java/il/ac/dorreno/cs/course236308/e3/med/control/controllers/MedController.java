@@ -5,6 +5,8 @@ import il.ac.dorreno.cs.course236308.e3.med.control.actions.CommandAction;
 import il.ac.dorreno.cs.course236308.e3.med.control.actions.test.TestCreateAct;
 import il.ac.dorreno.cs.course236308.e3.med.exception.CriticalException;
 import il.ac.dorreno.cs.course236308.e3.med.exception.RetriableException;
+import il.ac.dorreno.cs.course236308.e3.med.model.Category;
+import il.ac.dorreno.cs.course236308.e3.med.model.Question;
 import il.ac.dorreno.cs.course236308.e3.med.gui.MedTree;
 import il.ac.dorreno.cs.course236308.e3.med.gui.panels.MainWindow;
 import il.ac.dorreno.cs.course236308.e3.med.gui.states.GuiState;
@@ -89,6 +91,10 @@ public abstract class MedController {
 	public abstract void nodeNameChanged(MedNode node, String newName) throws RetriableException, CriticalException;
 	public abstract void showGUI(MedNode newNode);
 	public abstract Vector getPopUpMenuComponentsForNode(MedNode node);
+	/** The node whose panel is shown; null where the controller keeps none. */
+	public MedNode getSelectedNode() { return null; }
+	/** Adds quest to cat as a secondary category; null where the node type offers no such action. */
+	public CommandAction getAddSecCatAction(Category cat, Question quest) { return null; }
 	
 	/**
 	 * Menu and toolbar getters return null by default, meaning the action is not offered;

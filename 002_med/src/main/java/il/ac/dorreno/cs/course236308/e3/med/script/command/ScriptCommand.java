@@ -27,7 +27,7 @@ public abstract class ScriptCommand {
 	 */
 	public static final int TEXT = 0;
 
-	protected Vector params = new Vector();
+	protected Vector<String> params = new Vector<String>();
 
 	protected String usage = new String();
 	
