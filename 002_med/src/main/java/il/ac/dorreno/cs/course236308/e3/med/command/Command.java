@@ -42,21 +42,19 @@ public abstract class Command {
 				command.undo();
 				poppedOpers.push(command);
 			} catch (RetriableException ex) {
-				// After a retriable failure, commands are popped from the undo stack again while
-				// any were already undone.
+				// After a retriable failure, the sub-commands this pass already undid are run
+				// again, newest first, and kept for a later undo.
+				this.undoOpers.push(command);
 				try {
 					while (!poppedOpers.empty()) {
-						final Command command2 = (Command) this.undoOpers.pop();
-						command2.undo();
+						final Command command2 = (Command) poppedOpers.pop();
+						command2.run();
+						this.undoOpers.push(command2);
 					}
 				} catch (MedException ex2) {
-					// With nothing undone yet the system is unchanged, so the failure stays
-					// retriable.
-					if (poppedOpers.empty()) {
-						throw new RetriableException("Undo failed - system remained consistent");
-					}
 					throw new CriticalException("Undo failed leaving system in inconsistent state");
 				}
+				throw new RetriableException("Undo failed - system remained consistent");
 			}
 		}
 	}

@@ -74,6 +74,7 @@ public class AnswersFactory
     public void resetMaxId()
     {
         this.maxAnsId = 0;
+        answers_.clear();
     }
 
     /**
@@ -121,6 +122,9 @@ public class AnswersFactory
         newAns.setMixable(ans.isMixable());
         newAns.setNotes(ans.getNotes());
         newAns.setText(ans.getText());
+        // A copy into another version keeps its source's ordinal, which its ref texts use.
+        if (ans.getVersionId() != ver.getId())
+            newAns.setOrdinal(ans.getOrdinal());
         this.storeAnswer(ver, newAns);
 
         return newAns;

@@ -54,6 +54,7 @@ public class CategoriesFactory
         // The answer counter resets to 0, but this one resets to 1, so the next new category gets
         // ID 2.
         this.maxCategoryId = 1;
+        categories_.clear();
     }
 
     /**

@@ -54,6 +54,7 @@ public class QuestionsFactory {
 	 */
 	public void resetMaxId() {
 		maxQuestionId = 0;
+		questions_.clear();
 	}
 
 	/**

@@ -34,6 +34,13 @@ public class TestAnswersFactory {
 	}
 
 	/**
+	 * Forgets every cached entry - legal only when the database was cleared.
+	 */
+	public void clear() {
+		testAnswers_.clear();
+	}
+
+	/**
 	 * Empty constructor. Instantiates inner data-structures
 	 */
 	private TestAnswersFactory() {

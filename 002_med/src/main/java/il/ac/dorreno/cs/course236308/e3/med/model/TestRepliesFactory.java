@@ -38,6 +38,13 @@ public class TestRepliesFactory {
 	}
 
 	/**
+	 * Forgets every cached entry - legal only when the database was cleared.
+	 */
+	public void clear() {
+		testReplies_.clear();
+	}
+
+	/**
 	 * Empty constructor. Instantiates inner data-structures
 	 */
 	private TestRepliesFactory() {

@@ -49,6 +49,13 @@ public class TestTakersFactory {
 	}
 
 	/**
+	 * Forgets every cached entry - legal only when the database was cleared.
+	 */
+	public void clear() {
+		testTakers_.clear();
+	}
+
+	/**
 	 * Loads all test takers in table TestTaker into memory. Used to load entire 
 	 * repository into memory for quick statistics etc. 
 	 * 

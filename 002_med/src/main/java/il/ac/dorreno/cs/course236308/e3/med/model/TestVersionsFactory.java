@@ -30,6 +30,13 @@ public class TestVersionsFactory {
 	synchronized public static TestVersionsFactory getInstance(){
 		return instance;
 	}
+
+	/**
+	 * Forgets every cached entry - legal only when the database was cleared.
+	 */
+	public void clear() {
+		testVersions_.clear();
+	}
 	
 	/**
 	 * Returns TestVersion.

@@ -49,6 +49,7 @@ public class TestsFactory {
 	 */
 	public void resetMaxId(){
 		maxTestId = 0;
+		tests_.clear();
 	}
 	
 	/**

@@ -33,6 +33,7 @@ public class VersionsFactory {
 
   public void resetMaxId() {
     maxVerId = 0;
+    versions_.clear();
   }
 
   public synchronized Version getVersion(int id) throws RetriableException, CriticalException {

@@ -3,6 +3,7 @@ package il.ac.dorreno.cs.course236308.e3.med.xmlTools;
 import il.ac.dorreno.cs.course236308.e3.med.exception.RetriableException;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.Charset;
 import java.io.IOException;
 import java.io.StringReader;
 import java.util.Iterator;
@@ -65,13 +66,13 @@ public class ChangeAnsRefs {
 			}	
 		}
 				
-		xo.getFormat().setEncoding("WINDOWS-1255");
+		xo.setFormat(xo.getFormat().setEncoding("WINDOWS-1255"));
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		
 		try {xo.outputElementContent(textElem, bos);} catch (IOException e) {
 			throw new RetriableException(e.getMessage());
 		}
-		String result = bos.toString();
+		String result = bos.toString(Charset.forName("WINDOWS-1255"));
 		
 		return result;
 	}

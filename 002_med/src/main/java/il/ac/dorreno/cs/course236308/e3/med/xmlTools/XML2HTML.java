@@ -2,7 +2,7 @@ package il.ac.dorreno.cs.course236308.e3.med.xmlTools;
 
 import il.ac.dorreno.cs.course236308.e3.med.exception.RetriableException;
 
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.jdom.DocType;
@@ -59,10 +59,10 @@ public class XML2HTML {
         // now reformat create html output
         XMLOutputter outp =  new XMLOutputter(Format.getPrettyFormat());
         
-        outp.getFormat().setEncoding("WINDOWS-1255");
+        outp.setFormat(outp.getFormat().setEncoding("WINDOWS-1255"));
         // sets output to display Hebrew characters in windows
         
-        FileWriter fw = new FileWriter(htmlFilename);
+        FileOutputStream fw = new FileOutputStream(htmlFilename);
         outp.output(doc2, fw);
         fw.close();
 

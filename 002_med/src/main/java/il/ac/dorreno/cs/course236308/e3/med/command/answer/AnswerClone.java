@@ -41,7 +41,7 @@ public class AnswerClone extends Command {
 		}
 		this.runAndPush(new VersionSetUpdatedDate(this.version));
 		this.version.updateDB();
-		MedReporter.report(new StringBuffer("# new answer cloned, id = ").append(this.answer.getId())
+		MedReporter.report(new StringBuffer("# new answer cloned, id = ").append(this.newAnswer.getId())
 			.append(", for version ").append(this.version.getId()).toString());
 	}
 

@@ -132,6 +132,11 @@ public class CategoryDelete extends Command {
         protected void execute() throws RetriableException, CriticalException {
             // Children are deleted before the category itself; sub-command entry 0 is taken each
             // pass because each deletion shrinks the list.
+            // A subcategory's links to secondary questions go with it.
+            while (cat.getLinksToQuestionIds().size() > 0) {
+                Question quest = QuestionsFactory.getInstance().getQuestion(((Integer) cat.getLinksToQuestionIds().get(0)).intValue());
+                runAndPush(new QuestionRemoveSecondaryCategory(quest, cat));
+            }
             while (cat.getQuestions().size() > 0) {
         		Question quest = (Question)(cat.getQuestions()).get(0);
     			runAndPush(new QuestionDelete(quest));
@@ -193,6 +198,11 @@ public class CategoryDelete extends Command {
         protected void execute() throws RetriableException, CriticalException {
             // Questions are moved before the subcategories are handled, and every descendant also
             // sends its questions to the same moveTo category, not to its own parent.
+            // A subcategory's links to secondary questions go with it.
+            while (cat.getLinksToQuestionIds().size() > 0) {
+                Question quest = QuestionsFactory.getInstance().getQuestion(((Integer) cat.getLinksToQuestionIds().get(0)).intValue());
+                runAndPush(new QuestionRemoveSecondaryCategory(quest, cat));
+            }
             while (cat.getQuestions().size() > 0) {
         		Question quest = (Question)(cat.getQuestions()).get(0);
                 runAndPush(new QuestionMove(moveTo, quest));

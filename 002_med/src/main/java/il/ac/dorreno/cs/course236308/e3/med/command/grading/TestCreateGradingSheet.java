@@ -108,6 +108,8 @@ public class TestCreateGradingSheet extends Command {
 	 * @throws CriticalException
 	 */
 	private void printQuestionsSheet() throws RetriableException, CriticalException {
+		// A copy, as in printQuestionsSheetGui: toCanonical reorders and rewrites what it is given.
+		Test test = TestsFactory.getInstance().getCopyOfTest(this.test.getId());
 		test.toCanonical();
 		String str = "Question, Weigth ,A , P1 , P2 ,";
 		str+="B , P1 , P2 ,C , P1 , P2 ,D , P1 , P2 ,";

@@ -119,7 +119,8 @@ public class TestSetStudentAnswers extends Command {
 		// of 20 adds a trailing sheet with zero questions whose checksum rows hold only zeros.
 		int sheetsNum=((int)(test.getTestVersions().size()/ANSWERS_NUM_PER_SHEET))+1;
 		
-		// set maximum answers number
+		// set maximum answers number, afresh on every run (a redo runs again)
+		maxAnswersNum = 0;
 		List<TestVersion> versions = test.getTestVersions();
 		ListIterator<TestVersion> i = versions.listIterator();
 		while (i.hasNext()) {
@@ -226,8 +227,8 @@ public class TestSetStudentAnswers extends Command {
 			while (j<endIndex) {
 				MedReporter.report(String.valueOf(checkSum[j])); j++;
 			}
-			MedReporter.report("# end checksum data");
 		}
+		MedReporter.report("# end checksum data");
 	}
 	
 	/**

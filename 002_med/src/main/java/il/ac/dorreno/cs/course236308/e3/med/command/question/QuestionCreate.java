@@ -10,6 +10,7 @@ import il.ac.dorreno.cs.course236308.e3.med.exception.RetriableException;
 import il.ac.dorreno.cs.course236308.e3.med.model.Category;
 import il.ac.dorreno.cs.course236308.e3.med.model.Question;
 import il.ac.dorreno.cs.course236308.e3.med.model.QuestionsFactory;
+import il.ac.dorreno.cs.course236308.e3.med.parameters.GeneralParams;
 
 /**
  * A command class that creates a question and stores it under the given <Category>. <br/>
@@ -43,11 +44,13 @@ public class QuestionCreate extends Command {
             throw new RetriableException("Can't execute no parent category defined");
         }
         // Creation order matters: select, create a version, then mark active; VersionMarkAsActive
-        // takes no argument and relies on the selection and version made just before.
+        // takes no argument and relies on the selection and version made just before. In script mode
+        // the new version has no correct answer yet, so the user marks it active later.
         question = QuestionsFactory.getInstance().createQuestion(this.category);
         runAndPush(new QuestionSelect(question));
         runAndPush(new VersionCreate(question));
-        runAndPush(new VersionMarkAsActive());
+        if (!GeneralParams.scriptMode)
+            runAndPush(new VersionMarkAsActive());
         CommandDispatcher.getInstance().checkQuestionLegality(question); //check legality
         MedReporter.report(new StringBuffer("# new question created, id = ").append(
                 question.getId()).toString());

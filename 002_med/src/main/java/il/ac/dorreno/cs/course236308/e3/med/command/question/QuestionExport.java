@@ -11,7 +11,7 @@ import il.ac.dorreno.cs.course236308.e3.med.parameters.QuestionParams;
 import il.ac.dorreno.cs.course236308.e3.med.xmlTools.XMLImporter;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.jdom.Document;
@@ -117,14 +117,13 @@ public class QuestionExport extends Command {
         questions.addContent(question.toElement(false));
         Document doc = new Document(questions);
         Format format = Format.getPrettyFormat();
-        // The declared encoding is WINDOWS-1255, but FileWriter writes in the platform default
-        // charset, so the bytes match the declaration only when those agree.
+        // Written to a byte stream, the file is encoded as it declares.
         format.setEncoding("WINDOWS-1255");
         XMLOutputter out = new XMLOutputter(format);
-        FileWriter fw;
+        FileOutputStream fw;
         try {
             // fw.close is skipped if output throws, leaving the file open.
-            fw = new FileWriter(file);
+            fw = new FileOutputStream(file);
             out.output(doc, fw);
             fw.close();
         } catch (IOException e) {

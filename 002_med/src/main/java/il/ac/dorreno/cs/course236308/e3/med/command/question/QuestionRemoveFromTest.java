@@ -102,13 +102,13 @@ public class QuestionRemoveFromTest extends Command {
 		}
 		
 		/**
-		 * Order matters: super.undo() restores the answers first, then the test version record is
-		 * stored again and the statistics are recomputed.
+		 * Order matters: the test version record is stored again first, then super.undo()
+		 * restores its answers and the statistics are recomputed.
 		 */
 		@Override
 		public void undo() throws RetriableException,  CriticalException {
-			super.undo(); 				
 			TestVersionsFactory.getInstance().storeTestVersion(testVersion);			
+			super.undo(); 				
 			
 			//update test statistics
 			StatisticData.getInstance().updateQuestionsStatistics(test.getId());

@@ -13,6 +13,7 @@ import il.ac.dorreno.cs.course236308.e3.med.parameters.QuestionParams;
 import il.ac.dorreno.cs.course236308.e3.med.xmlTools.XMLImporter;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.Charset;
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -181,7 +182,7 @@ public class QuestionsImport extends Command {
         if (langText == null) langText = new String("en");
         // get inner xml content of body element
         XMLOutputter xo = new XMLOutputter(Format.getCompactFormat());
-        xo.getFormat().setEncoding("WINDOWS-1255");
+        xo.setFormat(xo.getFormat().setEncoding("WINDOWS-1255"));
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
             // Only the body's inner content is written, not the body tag itself.
@@ -189,9 +190,7 @@ public class QuestionsImport extends Command {
         } catch (IOException e) {
             throw new RetriableException(e.getMessage());
         }
-        // The bytes are written in WINDOWS-1255 but decoded here with the platform default
-        // charset, so non-ASCII text is only preserved when the two agree.
-        String body = bos.toString();
+        String body = bos.toString(Charset.forName("WINDOWS-1255"));
 
         // fill the version data
         Version version = new Version();
@@ -254,14 +253,14 @@ public class QuestionsImport extends Command {
         if (langText == null) langText = new String("en");
         // get inner xml content of text element
         XMLOutputter xo = new XMLOutputter(Format.getCompactFormat());
-        xo.getFormat().setEncoding("WINDOWS-1255");
+        xo.setFormat(xo.getFormat().setEncoding("WINDOWS-1255"));
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
             xo.outputElementContent(textElem, bos);
         } catch (IOException e) {
             throw new RetriableException(e.getMessage());
         }
-        String text = bos.toString();
+        String text = bos.toString(Charset.forName("WINDOWS-1255"));
 
         Answer answer = new Answer();
         answer.setLanguage(langText);

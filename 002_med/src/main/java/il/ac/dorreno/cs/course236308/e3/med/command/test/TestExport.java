@@ -10,7 +10,7 @@ import il.ac.dorreno.cs.course236308.e3.med.parameters.GeneralParams;
 import il.ac.dorreno.cs.course236308.e3.med.parameters.TestParams;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.jdom.Document;
@@ -115,9 +115,8 @@ public class TestExport extends Command {
         try {
             Format format = Format.getPrettyFormat();
             XMLOutputter out = new XMLOutputter(format.setEncoding("WINDOWS-1255"));
-            // FileWriter uses the platform charset, while the declaration says WINDOWS-1255; the
-            // file is only consistent when the two agree.
-            FileWriter fWriter = new FileWriter(file);
+            // Written to a byte stream, the file is encoded as it declares.
+            FileOutputStream fWriter = new FileOutputStream(file);
             out.output(doc, fWriter);
             fWriter.close();
 

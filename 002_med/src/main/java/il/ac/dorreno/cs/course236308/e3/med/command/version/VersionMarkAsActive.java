@@ -47,12 +47,12 @@ public class VersionMarkAsActive extends Command
 
         question.setActiveVersionId(new Integer(newVersion.getId()));
         question.updateDB();
-        // Legality checks are best effort; any Throwable, including a failed lookup of a null old
-        // id, is ignored, so the change stays.
+        // Legality checks are best effort; the new version is checked first, so a failed lookup of
+        // a null old id, which is ignored, can't skip it.
         try
         {
-            CommandDispatcher.getInstance().checkVersionLegality(VersionsFactory.getInstance().getVersion(oldActiveId));
             CommandDispatcher.getInstance().checkVersionLegality(newVersion);
+            CommandDispatcher.getInstance().checkVersionLegality(VersionsFactory.getInstance().getVersion(oldActiveId));
 
         }
         catch (Throwable e)
@@ -70,8 +70,8 @@ public class VersionMarkAsActive extends Command
         // Same best-effort checks as in execute, run after the old id has been restored.
         try
         {
-            CommandDispatcher.getInstance().checkVersionLegality(VersionsFactory.getInstance().getVersion(oldActiveId));
             CommandDispatcher.getInstance().checkVersionLegality(newVersion);
+            CommandDispatcher.getInstance().checkVersionLegality(VersionsFactory.getInstance().getVersion(oldActiveId));
         }
         catch (Throwable e)
         {}

@@ -62,10 +62,10 @@ public class TestVersionRemoveFromTest extends Command {
 	}
 
 	public void undo() throws RetriableException, CriticalException {
-		super.undo();
-		// After the sub-commands are undone, the version itself is stored back and the test is
-		// saved and checked again.
+		// The version itself is stored back before its answers, then the test is saved and
+		// checked again.
 		TestVersionsFactory.getInstance().storeTestVersion(testVersion);
+		super.undo();
 
 		test.updateDB();
 

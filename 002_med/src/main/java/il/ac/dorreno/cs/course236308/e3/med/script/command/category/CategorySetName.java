@@ -21,7 +21,7 @@ public class CategorySetName extends ScriptCommand
     public CategorySetName()
     {
         // The quotes show that the name is given as a quoted string literal.
-        usage = "Should be: CategorySetName \"newName\"";
+        usage = "Should be: categorySetName \"newName\"";
     }
 
     @Override

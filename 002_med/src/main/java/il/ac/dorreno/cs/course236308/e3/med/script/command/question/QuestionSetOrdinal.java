@@ -26,9 +26,7 @@ public class QuestionSetOrdinal extends ScriptCommand {
 		
 		int newOrdinal = extractInt(params.get(0), "newOrdinal");
 		
-		// The cast keeps only the low eight bits, so values outside -128..127 wrap: 200 becomes
-		// -56, 256 becomes 0.
-		Command c = new il.ac.dorreno.cs.course236308.e3.med.command.question.QuestionSetOrdinal((byte)newOrdinal);
+		Command c = new il.ac.dorreno.cs.course236308.e3.med.command.question.QuestionSetOrdinal(newOrdinal);
 		CommandDispatcher.getInstance().run(c);
 	}
 }
