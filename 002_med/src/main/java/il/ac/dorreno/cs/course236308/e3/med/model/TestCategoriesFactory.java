@@ -78,9 +78,9 @@ public class TestCategoriesFactory {
 			((MedNode)testCatNode.getParent()).remove(testCatNode);
 			testCatNode.setParent(null);
 			
-			// Runs after the node is detached from its parent; children stay attached to it while
-			// being recursed.
-			for (int i=0; i<testCatNode.getChildCount(); i++)
+			// Runs after the node is detached from its parent; each recursion detaches the child
+			// it is given, so the children are taken from the last one down.
+			for (int i=testCatNode.getChildCount()-1; i>=0; i--)
 				removeTestCategoriesPath((TestCategoryNode) testCatNode.getChildAt(i));
 			
 		} catch (Throwable e) {

@@ -30,10 +30,10 @@ public final class GeneralParams {
   public static final String ENCODING = "WINDOWS-1255";
 
   /** Path of images directory. */
-  public static final String IMAGES_PATH = "..\\images\\";
+  public static final String IMAGES_PATH = "../images/";
 
   /** Blank answers-sheet (empty) file. */
-  public static final String BLANK_ANSWERS_SHEET = IMAGES_PATH + "text\\answers-sheet.mht";
+  public static final String BLANK_ANSWERS_SHEET = IMAGES_PATH + "text/answers-sheet.mht";
 
   /** MedOptions file location + path. */
   public static String OPTIONS_FILE = "../db/MedOptions.xml";

@@ -55,7 +55,7 @@ public class PrintTable {
         
         BufferedReader reader = null;
 		try {
-			File expl = new File("..\\images\\text\\InfoPageExplanation.txt");
+			File expl = new File("../images/text/InfoPageExplanation.txt");
 			reader = new BufferedReader(new FileReader(expl.getAbsolutePath()));
 		} catch (Exception e) {}
 

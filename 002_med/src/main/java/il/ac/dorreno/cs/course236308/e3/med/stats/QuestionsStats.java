@@ -223,11 +223,10 @@ public class QuestionsStats {
 	}
 
 	/**
-	 * Students whose grade equals the third's border mark count as half. Because numCorrect is an
-	 * int, the compound assignment truncates, so each such student adds 0 instead of 0.5.
+	 * Students whose grade equals the third's border mark count as half.
 	 */
-	private int calcNumCorrectReplies( List studentList, QuestionInfo qInfo, double borderMark){
-		int numCorrect = 0;
+	private double calcNumCorrectReplies( List studentList, QuestionInfo qInfo, double borderMark){
+		double numCorrect = 0;
 		int verId = qInfo.getTestVersionId();
 		for ( Iterator it = studentList.iterator(); it.hasNext();){
 			StudentAnswers sa = (StudentAnswers)it.next();
@@ -255,8 +254,8 @@ public class QuestionsStats {
 		double lowThirdMark = studentStats.Med(1.0/3.0);
 		double highThirdMark = studentStats.Med(2.0/3.0);
 		
-		int t1 = calcNumCorrectReplies(lowThirdList, qInfo, lowThirdMark);
-		int t2 = calcNumCorrectReplies(highThirdList, qInfo, highThirdMark);
+		double t1 = calcNumCorrectReplies(lowThirdList, qInfo, lowThirdMark);
+		double t2 = calcNumCorrectReplies(highThirdList, qInfo, highThirdMark);
 		
 		// The difference between the high and low thirds is scaled by the size of one third. For
 		// example, with 30 students, 8 correct in the high third and 2 in the low third, the

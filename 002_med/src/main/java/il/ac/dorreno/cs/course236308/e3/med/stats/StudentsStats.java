@@ -109,7 +109,7 @@ public class StudentsStats {
 		this.roundedValues = new HashMap();
 		this.answersHash = new HashMap();
 		this.gradeSum = 0;
-		int gradeSum2 = 0; //gradeSum2 = sum(xi*xi)
+		double gradeSum2 = 0; //gradeSum2 = sum(xi*xi)
 		totalCorrectAnswersNum = 0;
 		totalCorrectAnswersNum2 = 0; //totalCorrectAnswersNum2 = sum(xi*xi)
 		this.numStudentsFailed = 0;
@@ -185,8 +185,7 @@ public class StudentsStats {
 		{
 			// Sample variance from running sums: (n*sum(x^2) - (sum x)^2) / (n*(n-1)). Example:
 			// grades 60 and 80 give (2*10000 - 140*140)/(2*1) = 200, so std is about 14.14.
-			// gradeSum2 is an int, so each grade*grade is truncated when added; numStudents counts
-			// takers with no replies too.
+			// numStudents counts takers with no replies too.
 			double variance = ((double)(this.numStudents * gradeSum2 - (gradeSum * gradeSum)))/(this.numStudents * (this.numStudents-1));
 			this.std = new Double(Math.sqrt(variance));
 		}

@@ -76,8 +76,7 @@ public class QuestionClone extends Command {
             }
         }
 
-        // Legality is checked on the source question, not on the clone.
-        CommandDispatcher.getInstance().checkQuestionLegality(question); //check legality
+        CommandDispatcher.getInstance().checkQuestionLegality(newQuestion); //check legality
         MedReporter.report(new StringBuffer("# new question cloned, id = ").append(
                 newQuestion.getId()).toString());
     }
@@ -90,7 +89,7 @@ public class QuestionClone extends Command {
     public void undo() throws RetriableException, CriticalException {
         super.undo();
         QuestionsFactory.getInstance().deleteQuestion(newQuestion);
-        CommandDispatcher.getInstance().removeIllegalObject(question);
+        CommandDispatcher.getInstance().removeIllegalObject(newQuestion);
         CommandDispatcher.getInstance().checkCategoryLegality(category);
     }
 

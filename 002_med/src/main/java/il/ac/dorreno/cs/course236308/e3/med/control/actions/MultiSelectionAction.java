@@ -59,10 +59,14 @@ public class MultiSelectionAction extends CommandAction{
 	        CommandAction act = (CommandAction)it.next();
 	        try {
 	            act.execute();
-	            // On cancel this returns at once, leaving confirm dialogs off,
-	            // firstMultiSelectionExecution false and undo/redo disabled.
-	            if((act instanceof CancelableMultiselectionAction) && ((CancelableMultiselectionAction)act).canceledPressed())
+	            // On cancel this returns at once, with the dialogs and undo/redo put back.
+	            if((act instanceof CancelableMultiselectionAction) && ((CancelableMultiselectionAction)act).canceledPressed()) {
+	                GeneralParams.showConfirmDialogs = showDialogs;
+	                CommandAction.firstMultiSelectionExecution =true;
+	                mainWindow.setUndoEnabled(undoEnabled);
+	                mainWindow.setRedoEnabled(redoEnabled);
 	                return;
+	            }
 	        } catch(RetriableException e){
 	            failedModel.addFailedAct(act.toString(), e.getMessage());
 	            it.remove();

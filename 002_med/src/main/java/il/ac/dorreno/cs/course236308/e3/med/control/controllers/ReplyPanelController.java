@@ -193,9 +193,9 @@ public class ReplyPanelController extends MedController {
         Test t = selectedNode.getStudentsRepliesNode().getExamNode().getCanonicalTest();
         int numQuest = t.getTestVersions().size();
 
-        // Next is disabled when there are fewer than 20 questions. Prev always starts disabled
-        // because the table opens at question 1.
-        if(numQuest < 20)
+        // Next is disabled when all questions fit on the first page of 20. Prev always starts
+        // disabled because the table opens at question 1.
+        if(numQuest <= 20)
         	panel.setNextEnabled(false);
         else
         	panel.setNextEnabled(true);

@@ -160,9 +160,7 @@ public class TestGradingPolicyController extends MedController {
    */
   public void setTestVersionWeight(TestVersion tv, Double weight) {
 
-	// This compares Double references, not values, so equal weights held in different objects do
-	// not return early.
-	if(tv.getWeight() == weight)
+	if(weight.equals(tv.getWeight()))
 		return;
 
 	new TestSetVersionWeight(tv.getTestId(), tv.getVersion().getId(), weight,getMainWindow()).actionPerformed(null);

@@ -14,6 +14,7 @@ import il.ac.dorreno.cs.course236308.e3.med.control.actions.test.TestSetDateAct;
 import il.ac.dorreno.cs.course236308.e3.med.control.actions.test.TestSetDescriptionAct;
 import il.ac.dorreno.cs.course236308.e3.med.control.actions.test.TestSetInstructionsAct;
 import il.ac.dorreno.cs.course236308.e3.med.control.actions.test.TestSetStatusAct;
+import il.ac.dorreno.cs.course236308.e3.med.parameters.GeneralParams;
 import il.ac.dorreno.cs.course236308.e3.med.gui.MedTree;
 import il.ac.dorreno.cs.course236308.e3.med.gui.panels.MainWindow;
 import il.ac.dorreno.cs.course236308.e3.med.gui.panels.TestPanel;
@@ -67,9 +68,6 @@ public class TestPanelController extends MedController{
             testPanel.setExamStatusCombo("CHECKED");
         else if(activeTest.getStatus().equals("P"))
             testPanel.setExamStatusCombo("ASSIGNED");
-        // This call always runs after the branches above, so the combo ends up set to the raw
-        // status code, not the display text chosen in the branches.
-        testPanel.setExamStatusCombo(activeTest.getStatus());
         // Created and updated dates are formatted without a null check, so both must be set on
         // every test shown here.
         testPanel.setExamCreatedText(new SimpleDateFormat("yyyy-MM-dd HH:mm   ").format(activeTest.getCreated().getTime()));
@@ -108,9 +106,8 @@ public class TestPanelController extends MedController{
         comps.add(new JMenuItem(getTestPrintScrambledMenuItem()));
         JMenuItem gradeReportItem = new JMenuItem(new TestPrintGradeReportAct(selectedNode.getTest().getId(), getMainWindow()));
         comps.add(gradeReportItem);
-        // The grade report needs status "G" and at least one child under the node's first child;
-        // getChildAt(0) throws if the node has no children.
-        if (!activeTest.getStatus().equals("G") || node.getChildAt(0).getChildCount() == 0)
+        // The grade report needs status "G" and at least one reply under the node's replies child.
+        if (!activeTest.getStatus().equals("G") || node.getChildAt(GeneralParams.TEST_REPLIES_NODE_INDEX).getChildCount() == 0)
             gradeReportItem.setEnabled(false);
 
         JMenuItem gradingSheetItem = new JMenuItem(new TestCreateGradingSheetAct(selectedNode.getTest().getId(), getMainWindow()));
@@ -139,7 +136,7 @@ public class TestPanelController extends MedController{
      * Returns null under the same conditions that disable the grade report menu item.
      */
     public CommandAction getTestGradesReportHTMLMenuItem() {
-        if (!activeTest.getStatus().equals("G") || selectedNode.getChildAt(0).getChildCount() == 0)
+        if (!activeTest.getStatus().equals("G") || selectedNode.getChildAt(GeneralParams.TEST_REPLIES_NODE_INDEX).getChildCount() == 0)
             return null;
         return new TestPrintGradeReportAct(selectedNode.getTest().getId(), getMainWindow());
     }

@@ -138,11 +138,9 @@ public class ChartPanels extends JPanel {
             values[4*i+2] = grades[0];              // number of students in range
             values[4*i+3] = grades[1];              // number of students aggregated
 
-            // grades[0]*100/studentsNum is integer division, so it truncates before Math.round is
-            // applied. For example, 7*100/30 gives 23. A studentsNum of 0 throws
-            // ArithmeticException.
-            values[4*i] = Math.round(grades[0]*100/studentsNum);    // percent corresponding to grades[0]
-            values[4*i+1] = Math.round(grades[1]*100/studentsNum);  // percent corresponding to grades[1]
+            // Divided as doubles, so Math.round rounds the fraction: 2 of 3 gives 67.
+            values[4*i] = Math.round(grades[0]*100.0/studentsNum);    // percent corresponding to grades[0]
+            values[4*i+1] = Math.round(grades[1]*100.0/studentsNum);  // percent corresponding to grades[1]
 
             minGrade = minGrade + diff;
             i++;

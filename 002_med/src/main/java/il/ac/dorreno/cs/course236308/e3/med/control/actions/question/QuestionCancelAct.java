@@ -33,7 +33,7 @@ public class QuestionCancelAct extends CommandAction implements CancelableMultis
 		// The label reflects the target state, for example "Mark Question as not Cancelled" when
 		// cancel is false.
 		super(new StringBuffer("Mark Question as ").append(cancel? "":"not ").append("Cancelled").toString(), GeneralParams.ICON_REMOVE);
-		putValue(SHORT_DESCRIPTION, new StringBuffer(cancel?"Clear":"Set").append(" cancelled propery").toString());
+		putValue(SHORT_DESCRIPTION, new StringBuffer(cancel?"Set":"Clear").append(" cancelled propery").toString());
 		
 		init(frame);
 		this.questId = questId;

@@ -77,10 +77,10 @@ public class TestCategoryRemoveFromTestAct
             // The index is captured before removal so the tree model can report which child
             // position went away.
             index = parentOfDetachedTestCatNode.getIndex(detachedTestCatNode);
-            testCatNode.remove(detachedTestCatNode);
+            // The factory detaches the node from its parent itself, with all below it.
+            TestCategoriesFactory.getInstance().removeTestCategoriesPath(detachedTestCatNode);
 
             mainWindow.getTestTree().nodeRemoved(detachedTestCatNode, parentOfDetachedTestCatNode, index);
-            TestCategoriesFactory.getInstance().removeTestCategoriesPath(detachedTestCatNode);
             return;
         }
         //else need to remove it's father also

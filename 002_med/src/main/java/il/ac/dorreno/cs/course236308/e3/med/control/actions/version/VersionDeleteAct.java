@@ -54,8 +54,6 @@ public class VersionDeleteAct extends CommandAction {
 			alreadyExecuted = true;
 			firePropertiesChanged();
 		} else {
-			// A cancel also sets the flag, so the next execute deletes with no prompt.
-			alreadyExecuted = true;
 			return;
 		}
 	}
