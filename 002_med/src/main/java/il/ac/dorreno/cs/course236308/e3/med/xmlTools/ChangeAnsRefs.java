@@ -26,7 +26,7 @@ public class ChangeAnsRefs {
 	// in windows-hebrew encoding
 	
 	private static SAXBuilder builder = new SAXBuilder("org.apache.xerces.parsers.SAXParser", false);
-	private static XMLOutputter xo = new XMLOutputter(Format.getCompactFormat());
+	private static XMLOutputter xo = new XMLOutputter(Format.getRawFormat());
 	
 	/**
 	 *	Replaces the 'ans' values of the 'ref' elements in answer xml text, in order, with the

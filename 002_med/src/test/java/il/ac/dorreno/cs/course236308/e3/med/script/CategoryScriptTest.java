@@ -3,6 +3,13 @@ package il.ac.dorreno.cs.course236308.e3.med.script;
 import static il.ac.dorreno.cs.course236308.e3.med.MedTestSupport.*;
 import static org.junit.Assert.*;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -12,13 +19,68 @@ public class CategoryScriptTest {
 		freshDatabase();
 	}
 
+	/**
+	 * The category commands, undo and redo; deleting a category also drops the secondary links of
+	 * its subcategories. MedScript started again finds it all, and databaseDelete leaves nothing.
+	 */
 	@Test
 	public void categoryCommands() throws Exception {
 		String out = runScript("databaseOpen \"" + DSN + "\"",
-				"categoryCreate \"Algebra\"",
+				"categoryCreate \"it's\"",
+				"categorySetName",
 				"categorySetName \"Linear algebra\"",
-				"categoryGetFullPath");
-		assertFalse(out, out.contains("!E"));
-		assertEquals("Linear algebra", queryValue("SELECT Name FROM Category WHERE ID = 2"));
+				"categorySetComment \"vectors\"",
+				"categorySelect 1",
+				"categoryCreate \"Geometry\"",
+				"categorySetParent 2",
+				"categorySetOrdinal 1",
+				"categoryGetFullPath",
+				"categoryClone 1",
+				"categoryGetFullPath",
+				"questionCreate",
+				"categorySelect 3",
+				"questionAddSecondaryCategory",
+				"categorySelect 2",
+				"categoryCreate \"Sub\"",
+				"questionCreate",
+				"categorySelect 2",
+				"categoryDelete abort",
+				"categoryDelete delete",
+				"undo",
+				"redo");
+		assertTrue(out, out.contains("!E Should be: categorySetName \"newName\""));
+		assertTrue(out, out.contains("/Linear algebra/Geometry\n"));
+		assertTrue(out, out.contains("categoryGetFullPath\n/Geometry\n"));
+		assertTrue(out, out.contains("!E Can't execute - category has question(s) in it's subcategory(ies)"));
+		assertEquals(3, out.split("!E").length);
+		assertEquals(2L, queryValue("SELECT COUNT(*) FROM Category"));
+		assertEquals(0L, queryValue("SELECT COUNT(*) FROM SecondaryCategory"));
+		assertEquals(4, queryValue("SELECT MainCategoryID FROM Question"));
+
+		out = restart("categorySelect 1", "categoryGetSubcategories", "questionSelect 1",
+				"questionGetSecondaryCategories", "databaseDelete", "categorySelect 1", "categoryGetSubcategories",
+				"questionSelect 1", "categoryCreate \"it's\"", "categoryGetId");
+		assertTrue(out, out.contains("categoryGetSubcategories\n4\n# -------> questionSelect 1\n"
+				+ "# -------> questionGetSecondaryCategories\n# -------> databaseDelete"));
+		assertTrue(out, out.contains("categoryGetSubcategories\n# -------> questionSelect 1\n!E"));
+		assertTrue(out, out.endsWith("categoryGetId\n2\n# Bye!\n"));
+		assertEquals("it's", queryValue("SELECT Name FROM Category WHERE ID = 2"));
+		assertEquals(0L, queryValue("SELECT COUNT(*) FROM Question"));
+	}
+
+	/** Closes the database and runs MedScript in a new JVM, which opens the last database. */
+	private static String restart(String... lines) throws Exception {
+		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:file:" + DSN, "SA", "")) {
+			c.createStatement().execute("SHUTDOWN");
+		}
+		Path script = Files.createTempFile(new File("..").toPath(), "script", ".med");
+		Files.write(script, String.join("\n", lines).getBytes(StandardCharsets.UTF_8));
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+				System.getProperty("java.class.path"), MedScript.class.getName(), script.toString(), "-cont")
+				.redirectErrorStream(true).start();
+		String out = new String(p.getInputStream().readAllBytes()).replace("\r", "");
+		p.waitFor();
+		System.out.print(out);
+		return out;
 	}
 }

@@ -116,8 +116,9 @@ public class QuestionExport extends Command {
         //add the question and write the document to the file
         questions.addContent(question.toElement(false));
         Document doc = new Document(questions);
-        Format format = Format.getPrettyFormat();
-        // Written to a byte stream, the file is encoded as it declares.
+        // Raw, as pretty printing would re-indent the mixed text of bodies and answers. Written to
+        // a byte stream, the file is encoded as it declares.
+        Format format = Format.getRawFormat();
         format.setEncoding("WINDOWS-1255");
         XMLOutputter out = new XMLOutputter(format);
         FileOutputStream fw;

@@ -181,7 +181,7 @@ public class QuestionsImport extends Command {
         // Body language defaults to "en" when the attribute is absent.
         if (langText == null) langText = new String("en");
         // get inner xml content of body element
-        XMLOutputter xo = new XMLOutputter(Format.getCompactFormat());
+        XMLOutputter xo = new XMLOutputter(Format.getRawFormat());
         xo.setFormat(xo.getFormat().setEncoding("WINDOWS-1255"));
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
@@ -252,7 +252,7 @@ public class QuestionsImport extends Command {
         String langText = textElem.getAttributeValue("lang");
         if (langText == null) langText = new String("en");
         // get inner xml content of text element
-        XMLOutputter xo = new XMLOutputter(Format.getCompactFormat());
+        XMLOutputter xo = new XMLOutputter(Format.getRawFormat());
         xo.setFormat(xo.getFormat().setEncoding("WINDOWS-1255"));
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {

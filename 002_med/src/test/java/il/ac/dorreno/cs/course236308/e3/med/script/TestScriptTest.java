@@ -1,0 +1,73 @@
+package il.ac.dorreno.cs.course236308.e3.med.script;
+
+import static il.ac.dorreno.cs.course236308.e3.med.MedTestSupport.*;
+import static org.junit.Assert.*;
+
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class TestScriptTest {
+	@BeforeClass
+	public static void database() throws Exception {
+		freshDatabase();
+	}
+
+	/**
+	 * The test commands, on a test of one question whose answers keep their places in every copy:
+	 * a question removed, put back by undo and removed and added again; export and prints; one
+	 * student's answers with checksums, undone and redone, another's from a file; the grading sheet,
+	 * which leaves the test as it was.
+	 */
+	@Test
+	public void testCommands() throws Exception {
+		Files.write(Paths.get("../answers.txt"), "1, 2, 234567899, Eli, \"a\"\n".getBytes());
+		String out = runScript("databaseOpen \"" + DSN + "\"",
+				"questionCreate", "versionSetBody \"2 + 2?\"",
+				"answerCreate", "answerSetText \"&#1488;&#1512;&#1489;&#1506;\"", "answerMarkAsCorrect", "answerSetMixable false",
+				"answerCreate", "answerSetText \"five\"", "answerSetMixable false",
+				"answerCreate", "answerSetText \"not <ref ans=\\\"2\\\"/>\"", "answerSetMixable false",
+				"answerSetOrdinal 1", "versionMarkAsActive",
+				"testCreate", "testSetCourseName \"Calculus\"", "testSetDate \"2099-06-01 09:00:00\"",
+				"testSetDescription 1 \"Moed A\"", "testSetDescription 2 \"Spring\"",
+				"testSetInstructions \"Answer <b>all</b>\"", "testSetFactor 1.0 0.0", "testSetGradeRange 40 100 55",
+				"questionAddToTest", "questionRemoveFromTest", "undo", "questionRemoveFromTest", "questionAddToTest",
+				"testExport \"../t.xtt\" replace",
+				"testPrintCanonical \"../c.xhtml\"",
+				"testPrintCopy 2 \"../p2.xhtml\"",
+				"testSetStatus P",
+				"testSelectStudent 123456782 \"Dana\" 1",
+				"testSetStudentAnswers \"b\" \"0, 0, 0, 0, 1, 0, 1, 0, 1, 0, 1, 0\"", "undo", "redo",
+				"testImportAnswers \"../answers.txt\"",
+				"testCreateGradingSheet \"../g.csv\"",
+				"testGetNumGraded", "testGetStatus", "versionGetAnswers");
+		assertFalse(out, out.contains("\n!"));
+		assertTrue(out, out.endsWith("testGetNumGraded\n2\n# -------> testGetStatus\npublished\n"
+				+ "# -------> versionGetAnswers\n1\n2\n3\n# Bye!\n"));
+
+		String export = new String(Files.readAllBytes(Paths.get("../t.xtt")), Charset.forName("windows-1255"));
+		assertTrue(export, export.contains("<courseName>Calculus</courseName>") && export.contains("Moed A"));
+		String canonical = read("../c.xhtml");
+		assertTrue(canonical, canonical.contains("A. not C B. \u05d0\u05e8\u05d1\u05e2 (correct answer) C. five"));
+		String copy = read("../p2.xhtml");
+		assertTrue(copy, copy.contains("Copy number: 2") && copy.contains("A. not C B. \u05d0\u05e8\u05d1\u05e2 C. five"));
+
+		String sheet = read("../g.csv");
+		assertTrue(sheet, sheet.contains("1, 1.0, 0%, 50% , 50% , 100%, 50% , 50% , 0%, 0% , 0% ,"));
+		assertTrue(sheet, sheet.contains("Failers number , 1 ") && sheet.contains(" 234567899 ,Eli ,40.0 ")
+				&& sheet.contains(" 123456782 ,Dana ,100.0 "));
+		assertEquals("Calculus P 2099-06-01 09:00:00", queryValue(
+				"SELECT CourseName || ' ' || Status || ' ' || Date FROM Exam WHERE ID = 1"));
+		assertEquals(3L, queryValue("SELECT COUNT(*) FROM ExamAnswers"));
+		assertEquals("1 3", queryValue("SELECT GROUP_CONCAT(AnswerID ORDER BY AnswerID SEPARATOR ' ') FROM ExamReplies"));
+	}
+
+	/** A file's text without tags, its white space runs made single blanks. */
+	private static String read(String file) throws Exception {
+		return new String(Files.readAllBytes(Paths.get(file)), Charset.forName("windows-1255"))
+				.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
+	}
+}
