@@ -445,6 +445,9 @@ public class Test implements Comparable, LegalObject
             TestVersion tv = (TestVersion)it.next();
             Version ver = tv.getVersion();
             Collections.sort(ver.getAnswers());
+            // The test answers follow the answers' order too (they are kept in load order), so
+            // the k-th test answer is the one of the k-th answer.
+            Collections.sort(tv.getTestAnswers());
         }
         setScrambledOrdinals();
     }

@@ -10,7 +10,6 @@ import il.ac.dorreno.cs.course236308.e3.med.model.Answer;
 import il.ac.dorreno.cs.course236308.e3.med.model.AnswersFactory;
 import il.ac.dorreno.cs.course236308.e3.med.model.Test;
 import il.ac.dorreno.cs.course236308.e3.med.model.TestAnswer;
-import il.ac.dorreno.cs.course236308.e3.med.model.TestAnswersFactory;
 import il.ac.dorreno.cs.course236308.e3.med.model.TestTaker;
 import il.ac.dorreno.cs.course236308.e3.med.model.TestTakersFactory;
 import il.ac.dorreno.cs.course236308.e3.med.model.TestVersion;
@@ -116,16 +115,17 @@ public class TestCreateGradingSheet extends Command {
 		str+="B , P1 , P2 ,C , P1 , P2 ,D , P1 , P2 ,";
 		str+="E , P1 , P2 ,F , P1 , P2 ,G , P1 , P2 ,";
 		str+="H , P1 , P2 ,I , P1 , P2 ,J , P1 , P2 \n";
+		AnswersFactory af = AnswersFactory.getInstance();
 		Iterator<?> it = test.getTestVersions().iterator();
 		while (it.hasNext()) {
 			TestVersion v = (TestVersion) it.next();
 			str+=v.getVersion().getQuestionId()+", "+v.getWeight()+", ";
-			// print answers stats in the canonical answers' order, the order of the letters
-			Iterator<?> itAns = v.getVersion().getAnswers().iterator();
+			// print answers stats according to Answer's order
+			Iterator<?> itAns = v.getTestAnswers().iterator();
 			while (itAns.hasNext()) {
 				try {
-					Answer ans = (Answer) itAns.next();
-					TestAnswer tans = TestAnswersFactory.getInstance().getTestAnswer(test.getId(), ans.getId());
+					TestAnswer tans = (TestAnswer) itAns.next();
+					Answer ans = af.getAnswer(tans.getAnswerId());
 					str+=tans.getWeight()+"%, ";
 					str+=Math.round(DBConnect.percentTestAnswerOfAllTestTakers(test,ans)*100)+"% , ";
 					str+=Math.round(DBConnect.percentTestAnswerOfVersionReplies(test,ans)*100)+"% , ";

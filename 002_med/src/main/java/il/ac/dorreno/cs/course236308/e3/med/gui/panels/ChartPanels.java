@@ -125,7 +125,9 @@ public class ChartPanels extends JPanel {
         int [] grades;
         int i = 0;
 
-        while (minGrade < maxGrade ){
+        // At most ten slices: adding a diff that is not exact in binary ten times can stay just
+        // below maxGrade (2..100 gives 99.99...), which would start an eleventh.
+        while (minGrade < maxGrade && i < 10){
 
             // Only the tenth slice has its upper bound widened by one point; the other slices use
             // exactly minGrade+diff.

@@ -267,12 +267,16 @@ public class TestVersionsPanel extends JPanel {
 		versionPanel.repaint();
 		// The model is refreshed before the row count is checked, so the count and the view
 		// reflect the current data.
+		selecting = true;
 		testVersionsTableModel.fireTableDataChanged();
+		selecting = false;
 		if (testVersionsTableModel.getRowCount() == 0)
 			return;
 		try{
 			versionPanel.add(versionFullPanel);
+			selecting = true;
 			testVersionsTable.clearSelection();
+			selecting = false;
 			// Clearing the selection first means only this one row ends up selected. An
 			// out-of-range row makes this call throw IllegalArgumentException, which is caught
 			// below.
@@ -314,6 +318,14 @@ public class TestVersionsPanel extends JPanel {
 	private int lastSelectedTestVerIndex = 0;
 	
 	/**
+	 * Set while selectSortedTestVersion empties the selection on its way to the new row, so the
+	 * listener does not select the last version again meanwhile (the table's data change clears
+	 * the lead row too and so fires even on an empty selection: each call then started another
+	 * without end).
+	 */
+	private boolean selecting = false;
+	
+	/**
 	 * Adds listening components to the panel.
 	 * Used in initialization.
 	 */
@@ -329,7 +341,8 @@ public class TestVersionsPanel extends JPanel {
 				if (lsm.isSelectionEmpty()){
 					// When the selection becomes empty, the last selected version is selected
 					// again, so the table keeps one version selected whenever it has rows.
-					selectUnsortedTestVersion(lastSelectedTestVerIndex);
+					if (!selecting)
+						selectUnsortedTestVersion(lastSelectedTestVerIndex);
 				} else {
 					// The controller finishes handling the previous version before being told
 					// about the new one. This order must hold, because the index is overwritten on

@@ -42,9 +42,10 @@ public class TestCloneAct
         Test newTest = CommandDispatcher.getInstance().getCurrentTest();
         newNode = (MedNode) newTest.toTreeNode();
         MainWindow.getTestsRootNode().add(newNode);
-        fireNodeAdded(newNode);
-        // Statistics are set up for the new test id, so later statistic lookups for it have data.
+        // Statistics are set up for the new test id before the node is added, since adding it
+        // selects it and draws its panel from them.
         StatisticData.getInstance().updateQuestionsStatistics(newTest.getId());
+        fireNodeAdded(newNode);
     }
 
     public void undo() throws RetriableException, CriticalException

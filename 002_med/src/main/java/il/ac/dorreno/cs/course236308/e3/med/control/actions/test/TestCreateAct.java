@@ -34,8 +34,8 @@ public class TestCreateAct
         Test newTest = CommandDispatcher.getInstance().getCurrentTest();
         newNode = (MedNode) newTest.toTreeNode();
         MainWindow.getTestsRootNode().add(newNode);
-        fireNodeAdded(newNode);
         StatisticData.getInstance().updateQuestionsStatistics(newTest.getId());
+        fireNodeAdded(newNode);
     }
 
     public void undo() throws RetriableException, CriticalException
