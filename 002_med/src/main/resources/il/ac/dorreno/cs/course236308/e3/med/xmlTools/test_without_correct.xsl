@@ -1,7 +1,8 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <!--
   test_without_correct.xsl - prints a test in canonical order without marking the correct
-  answers (TestPrintCanonical). Input: the test file written by TestExport, read through the
+  answers (TestPrintCanonical); test_with_correct.xsl and test_scrambled.xsl import it. A
+  scrambled copy's "copyNumber" is shown when there is one. Input: the test file written by TestExport, read through the
   AnswerXML2HTML filter, which has already put the letter of every referenced answer before
   its "ref" element; the ref elements themselves are dropped here. Output: one XHTML page.
 -->
@@ -14,13 +15,15 @@
 	<xsl:template match="/">
 		<html>
 			<head>
-				<title><xsl:value-of select="/*/test[1]/courseName"/></title>
+				<title><xsl:value-of select="/*/test[1]/courseName"/>
+					<xsl:if test="/*/test[1]/copyNumber"> - copy <xsl:value-of select="/*/test[1]/copyNumber"/></xsl:if></title>
 				<style type="text/css">
 					body { font-family: serif; }
 					.header { text-align: center; border-bottom: 1px solid black; margin-bottom: 1em; }
 					.instructions { text-align: start; margin: 1em 0; }
 					.question { margin-top: 1.5em; page-break-inside: avoid; }
 					.answer { margin: 0.3em 2em; }
+					.correct { font-weight: bold; background-color: #e0e0e0; }
 				</style>
 			</head>
 			<body>
@@ -46,6 +49,9 @@
 			</xsl:if>
 			<xsl:if test="instructions">
 				<div class="instructions"><xsl:apply-templates select="instructions/node()"/></div>
+			</xsl:if>
+			<xsl:if test="copyNumber">
+				<p>Copy number: <xsl:value-of select="copyNumber"/></p>
 			</xsl:if>
 		</div>
 		<xsl:for-each select="testVersion">
