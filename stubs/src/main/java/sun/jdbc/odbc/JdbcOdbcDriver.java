@@ -73,8 +73,8 @@ public class JdbcOdbcDriver implements Driver {
 	}
 
 	/**
-	 * Wraps a connection or a statement: the SQL text handed to a <code>prepare...</code>,
-	 * <code>execute...</code>, <code>addBatch</code> or <code>nativeSQL</code> method is translated first,
+	 * Wraps a connection or a statement: the SQL text handed to a <code>prepare...</code> or
+	 * <code>execute...</code> method is translated first,
 	 * and a statement that a connection creates is wrapped too.
 	 */
 	private static Object wrap(final Object target, Class<?> type, final Connection connection) {
@@ -83,8 +83,7 @@ public class JdbcOdbcDriver implements Driver {
 					public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 						String name = method.getName();
 						if (args != null && args.length > 0 && args[0] instanceof String
-								&& (name.startsWith("prepare") || name.startsWith("execute")
-										|| name.equals("addBatch") || name.equals("nativeSQL"))) {
+								&& (name.startsWith("prepare") || name.startsWith("execute"))) {
 							args[0] = JetSql.translate((String) args[0], connection);
 						}
 						Object result;

@@ -6,7 +6,7 @@ import il.ac.dorreno.cs.course236308.e3.med.parameters.QuestionParams;
 import il.ac.dorreno.cs.course236308.e3.med.parameters.TestParams;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.jdom.Document;
@@ -114,11 +114,10 @@ public class OptionsLoader {
 
         Document doc = new Document(options);
         Format format = Format.getPrettyFormat();
-        // The declared encoding is WINDOWS-1255, but FileWriter writes in the platform default
-        // charset.
+        // Written to a byte stream, the file is encoded as it declares.
         XMLOutputter out = new XMLOutputter(format.setEncoding("WINDOWS-1255"));
         try {
-            FileWriter fWriter = new FileWriter(GeneralParams.OPTIONS_FILE);
+            FileOutputStream fWriter = new FileOutputStream(GeneralParams.OPTIONS_FILE);
             out.output(doc, fWriter);
             // The writer is closed only when output succeeds.
             fWriter.close();

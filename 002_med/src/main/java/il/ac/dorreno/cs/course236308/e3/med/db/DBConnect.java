@@ -60,16 +60,20 @@ import il.ac.dorreno.cs.course236308.e3.med.db.queries.version.UpdateVersion;
 import il.ac.dorreno.cs.course236308.e3.med.exception.CriticalException;
 import il.ac.dorreno.cs.course236308.e3.med.exception.RetriableException;
 import il.ac.dorreno.cs.course236308.e3.med.model.Answer;
+import il.ac.dorreno.cs.course236308.e3.med.model.AnswersFactory;
 import il.ac.dorreno.cs.course236308.e3.med.model.CategoriesFactory;
 import il.ac.dorreno.cs.course236308.e3.med.model.Category;
 import il.ac.dorreno.cs.course236308.e3.med.model.Question;
+import il.ac.dorreno.cs.course236308.e3.med.model.QuestionsFactory;
 import il.ac.dorreno.cs.course236308.e3.med.model.Test;
 import il.ac.dorreno.cs.course236308.e3.med.model.TestAnswer;
+import il.ac.dorreno.cs.course236308.e3.med.model.TestAnswersFactory;
 import il.ac.dorreno.cs.course236308.e3.med.model.TestRepliesFactory;
 import il.ac.dorreno.cs.course236308.e3.med.model.TestReply;
 import il.ac.dorreno.cs.course236308.e3.med.model.TestTaker;
 import il.ac.dorreno.cs.course236308.e3.med.model.TestTakersFactory;
 import il.ac.dorreno.cs.course236308.e3.med.model.TestVersion;
+import il.ac.dorreno.cs.course236308.e3.med.model.TestVersionsFactory;
 import il.ac.dorreno.cs.course236308.e3.med.model.TestsFactory;
 import il.ac.dorreno.cs.course236308.e3.med.model.Version;
 import il.ac.dorreno.cs.course236308.e3.med.model.VersionsFactory;
@@ -127,6 +131,16 @@ public class DBConnect {
      * @throws CriticalException
      */
     private static void initDB() throws RetriableException,CriticalException{
+    	// Emptying what an earlier database left in memory
+    	AnswersFactory.getInstance().resetMaxId();
+    	VersionsFactory.getInstance().resetMaxId();
+    	QuestionsFactory.getInstance().resetMaxId();
+    	CategoriesFactory.getInstance().resetMaxId();
+    	TestsFactory.getInstance().resetMaxId();
+    	TestVersionsFactory.getInstance().clear();
+    	TestAnswersFactory.getInstance().clear();
+    	TestTakersFactory.getInstance().clear();
+    	TestRepliesFactory.getInstance().clear();
     	// Forcing initizizations
     	CategoriesFactory.getInstance().getRootCategory();
     	TestsFactory.getInstance().loadAllTests();

@@ -68,8 +68,8 @@ public class AnswersFactory
     }
 
     /**
-     * Reset the maximum ID - legal only on occasions when the
-     * program managed to "forget" all questions, categories and answers
+     * Reset the maximum ID and empty the answers kept in memory - legal only on
+     * occasions when the program managed to "forget" all questions, categories and answers
      */
     public void resetMaxId()
     {

@@ -46,8 +46,8 @@ public class CategoriesFactory
     }
 
     /**
-     * Reset the maximum ID - legal only on occasions when the
-     * program managed to "forget" all questions, categories and answers
+     * Reset the maximum ID and empty the categories kept in memory - legal only on
+     * occasions when the program managed to "forget" all questions, categories and answers
      */
     public void resetMaxId()
     {

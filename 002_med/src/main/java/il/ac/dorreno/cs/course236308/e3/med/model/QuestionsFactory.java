@@ -50,7 +50,7 @@ public class QuestionsFactory {
 	}
 
 	/**
-	 * Sets the max id to zero
+	 * Sets the max id to zero and empties the questions kept in memory
 	 */
 	public void resetMaxId() {
 		maxQuestionId = 0;

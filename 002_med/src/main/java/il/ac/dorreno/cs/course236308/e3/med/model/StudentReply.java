@@ -142,9 +142,8 @@ public class StudentReply implements Comparable
 
     public int[] checkSumCalculate(Test test, char[] answersArray)
     {
-        // One sheet holds up to 20 entries, so 45 versions give 45/20+1 = 3 sheets; an exact
-        // multiple such as 40 still adds a third sheet with zero entries.
-        int sheetsNum = test.getTestVersions().size()/20 + 1; // number of sheets to print  
+        // One sheet holds up to 20 entries, so 45 versions give 3 sheets and 40 give 2.
+        int sheetsNum = (test.getTestVersions().size() + 19)/20; // number of sheets to print  
         int maxAnswersNum = 0;
         { List versions = test.getTestVersions();
           ListIterator versionIterator = versions.listIterator();

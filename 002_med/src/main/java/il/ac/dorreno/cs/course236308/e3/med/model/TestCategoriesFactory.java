@@ -34,8 +34,8 @@ public class TestCategoriesFactory {
 	}
 	
 	private String hash(String testCatLongName, Test test) {
-		// Example: "/a" with test 5 gives "/a5".
-		return testCatLongName+test.getId();
+		// Example: "/a" with test 5 gives "/a#5".
+		return testCatLongName+"#"+test.getId();
 	}
 	
 	private String hash(TestCategory testCat) {

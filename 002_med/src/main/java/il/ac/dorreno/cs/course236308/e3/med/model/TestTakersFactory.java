@@ -35,10 +35,10 @@ public class TestTakersFactory {
 	}
 	
     /**
-     * The key is a plain concatenation, so ("a1",2) and ("a",12) both give "a12" and share a slot.
+     * The key puts a separator between the two parts, so ("a1",2) and ("a",12) give "a1#2" and "a#12".
      */
     private String hash(String id, int testId) {
-       return new String(id+testId);
+       return new String(id+"#"+testId);
     }
 
 	/**

@@ -45,7 +45,7 @@ public class TestsFactory {
 	}
 	
 	/**
-	 * Resets max test id.
+	 * Resets max test id and empties the tests kept in memory.
 	 */
 	public void resetMaxId(){
 		maxTestId = 0;

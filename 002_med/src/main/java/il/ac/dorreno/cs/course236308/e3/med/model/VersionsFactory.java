@@ -31,6 +31,9 @@ public class VersionsFactory {
     return maxVerId;
   }
 
+  /**
+   * Resets the max version id and empties the versions kept in memory.
+   */
   public void resetMaxId() {
     maxVerId = 0;
     versions_.clear();

@@ -7,8 +7,9 @@ import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -38,7 +39,7 @@ public class PrintTable {
      * list that the header and body printing rely on.
      */
     public void run() throws IOException {
-        fileWriter = new PrintWriter(new BufferedWriter(new FileWriter(fileName)));
+        fileWriter = new PrintWriter(new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fileName), "WINDOWS-1255")));
         ComputeColumnWidthDFS cwDfs = new ComputeColumnWidthDFS(studentStats, nodesDfsOrdered);
         cwDfs.dfs(root);
         int maxLevel = cwDfs.getMaxLevel();

@@ -4,6 +4,7 @@ import il.ac.dorreno.cs.course236308.e3.med.gui.treenodes.TestCategoryNode;
 import il.ac.dorreno.cs.course236308.e3.med.model.TestVersion;
 
 import java.io.PrintWriter;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -274,11 +275,11 @@ public class StudentAnswers implements Comparable {
     			fileWriter.print("N/A");
     		}
     		else {
-    			String curNormGradeStr = curNormGrade.toString();
+    			String curNormGradeStr = BigDecimal.valueOf(curNormGrade.doubleValue()).toPlainString();
     			int ind = curNormGradeStr.indexOf(".");
     			if (ind >= 0) {
     				// Truncates, without rounding, to at most three decimals: "82.34567" becomes
-    				// "82.345". Strings in exponent form are cut the same way.
+    				// "82.345". The plain decimal form is cut, so tiny values show as 0.000.
     				curNormGradeStr = curNormGradeStr.substring(0, (curNormGradeStr.length() >= ind + 4) ? ind + 4 : curNormGradeStr.length());
     			}
     			curNormGrade = new Double(curNormGradeStr);

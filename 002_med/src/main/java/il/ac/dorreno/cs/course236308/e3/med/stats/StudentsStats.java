@@ -352,9 +352,10 @@ public class StudentsStats {
 		int high = (int)Math.round(fract*(this.numStudents-1));
 		StudentAnswers[] studArray = new StudentAnswers[this.sortedStudents.size()];
 		this.sortedStudents.toArray(studArray);
-		// The two neighbours are weighted by fract and 1-fract and not by the fractional position.
+		// The two neighbours are weighted by the fractional position between them.
 		// Both indices must be below sortedStudents.size(), so calcGrades must have run first.
-		return fract*studArray[low].getGrade() + (1-fract)*studArray[high].getGrade(); 
+		double pos = fract*(this.numStudents-1) - low;
+		return (1-pos)*studArray[low].getGrade() + pos*studArray[high].getGrade(); 
 	}
 	
 	public List getStudentsInLowThirdGrades()
@@ -460,7 +461,8 @@ public class StudentsStats {
 		int high = (int)Math.round(fract*(this.numStudents-1));
 		StudentAnswers[] arr = new StudentAnswers[this.sortedNumCorrectAnswers.size()];
 		this.sortedNumCorrectAnswers.toArray(arr);
-		return fract*arr[low].getNumCorrectAnswers() + (1-fract)*arr[high].getNumCorrectAnswers(); 
+		double pos = fract*(this.numStudents-1) - low;
+		return (1-pos)*arr[low].getNumCorrectAnswers() + pos*arr[high].getNumCorrectAnswers(); 
 	}
 	
 	public HashMap getCorrectAnswersPerQuestion()

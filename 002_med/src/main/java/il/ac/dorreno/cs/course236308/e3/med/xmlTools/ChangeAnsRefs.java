@@ -3,9 +3,9 @@ package il.ac.dorreno.cs.course236308.e3.med.xmlTools;
 import il.ac.dorreno.cs.course236308.e3.med.exception.RetriableException;
 
 import java.io.ByteArrayOutputStream;
-import java.nio.charset.Charset;
 import java.io.IOException;
 import java.io.StringReader;
+import java.nio.charset.Charset;
 import java.util.Iterator;
 import java.util.List;
 

@@ -57,7 +57,7 @@ public class XML2HTML {
         doc2.setDocType(new DocType("html", "-//W3C//DTD XHTML 1.0 Transitional//EN", "http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd"));
 
         // now reformat create html output
-        XMLOutputter outp =  new XMLOutputter(Format.getPrettyFormat());
+        XMLOutputter outp =  new XMLOutputter(Format.getRawFormat());
         
         outp.setFormat(outp.getFormat().setEncoding("WINDOWS-1255"));
         // sets output to display Hebrew characters in windows

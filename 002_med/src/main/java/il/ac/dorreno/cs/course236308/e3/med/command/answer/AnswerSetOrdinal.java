@@ -22,7 +22,7 @@ import java.util.Iterator;
 public class AnswerSetOrdinal extends Command {
     private Answer answer;
     private Version version;
-    private byte newOrdinal;
+    private int newOrdinal;
     private byte oldOrdinal;
     
     /**
@@ -31,12 +31,12 @@ public class AnswerSetOrdinal extends Command {
      */
     private HashMap oldRefs = new HashMap();
     
-    public AnswerSetOrdinal(Answer answer, byte newOrdinal) {
+    public AnswerSetOrdinal(Answer answer, int newOrdinal) {
 		this.answer = answer;
 		this.newOrdinal = newOrdinal;
     }
     
-	public AnswerSetOrdinal( byte newOrdinal ) {
+	public AnswerSetOrdinal( int newOrdinal ) {
 		this.answer = CommandDispatcher.getInstance().getCurrentAnswer();
 		this.newOrdinal = newOrdinal;
 	}
@@ -66,7 +66,7 @@ public class AnswerSetOrdinal extends Command {
 
 		// The moved answer gets its ordinal last, after the others have shifted, so it is not
 		// caught by the range test in the shift loops.
-		this.answer.setOrdinal(this.newOrdinal);
+		this.answer.setOrdinal((byte) this.newOrdinal);
 		
 		// The moved answer's own mapping is added last, so it overrides any entry the shift put
 		// under the same key.
@@ -99,7 +99,7 @@ public class AnswerSetOrdinal extends Command {
 	 * Answers with ordinals in (newPlace, oldPlace] drop by one. The parameter names are swapped
 	 * relative to the values passed by the callers.
 	 */
-	private void moveDown( byte newPlace, byte oldPlace, HashMap refs ) {
+	private void moveDown( int newPlace, int oldPlace, HashMap refs ) {
 		// move down
 		Iterator it = version.getAnswers().iterator(); 
 		while ( it.hasNext() ) { 
@@ -115,7 +115,7 @@ public class AnswerSetOrdinal extends Command {
 	 * Answers with ordinals in [oldPlace, newPlace) rise by one; the range test uses the
 	 * parameters as they are named.
 	 */
-	private void moveUp( byte newPlace, byte oldPlace, HashMap refs ) {
+	private void moveUp( int newPlace, int oldPlace, HashMap refs ) {
 		// move up
 		Iterator it = version.getAnswers().iterator();
 		while ( it.hasNext() ) {

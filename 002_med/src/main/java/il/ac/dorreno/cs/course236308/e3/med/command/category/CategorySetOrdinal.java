@@ -20,7 +20,7 @@ public class CategorySetOrdinal extends Command {
 		category = cat;
 		newOrdinal = newOrd;
 	}
-	public CategorySetOrdinal(byte newOrd) {
+	public CategorySetOrdinal(int newOrd) {
 		category = CommandDispatcher.getInstance().getCurrentCategory();
 		newOrdinal = newOrd;
 	}

@@ -115,9 +115,8 @@ public class TestSetStudentAnswers extends Command {
 	}
 	
 	private int[] checkSumCalculate () {
-		// Sheet count is size/20+1, so 20 questions give 2 sheets and 45 give 3; an exact multiple
-		// of 20 adds a trailing sheet with zero questions whose checksum rows hold only zeros.
-		int sheetsNum=((int)(test.getTestVersions().size()/ANSWERS_NUM_PER_SHEET))+1;
+		// Sheet count is the number of sheets the questions fill, so 20 questions give 1 sheet and 45 give 3.
+		int sheetsNum=(test.getTestVersions().size()+ANSWERS_NUM_PER_SHEET-1)/ANSWERS_NUM_PER_SHEET;
 		
 		// set maximum answers number, afresh on every run (a redo runs again)
 		maxAnswersNum = 0;
@@ -199,7 +198,7 @@ public class TestSetStudentAnswers extends Command {
 	}
 	
 	private void printCheckSum (int[] checkSum) {
-		int sheetsNum=((int)(test.getTestVersions().size()/ANSWERS_NUM_PER_SHEET))+1;
+		int sheetsNum=(test.getTestVersions().size()+ANSWERS_NUM_PER_SHEET-1)/ANSWERS_NUM_PER_SHEET;
 		MedReporter.report("# begin checksum data");
 		int j=0;
 		for (int i=1; i<=sheetsNum; i++) {

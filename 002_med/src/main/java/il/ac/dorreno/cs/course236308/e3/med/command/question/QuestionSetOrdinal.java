@@ -37,7 +37,7 @@ public class QuestionSetOrdinal extends Command {
 	@Override
 	protected void execute() throws RetriableException, CriticalException {
 		// Reads the category at run time so the valid range matches its current size.
-		if (question==null) throw new RetriableException("Can't execute - no current answer defined");			
+		if (question==null) throw new RetriableException("Can't execute - no current question defined");			
 		oldOrdinal = question.getOrdinal();
 		category = CategoriesFactory.getInstance().getCategory(question.getMainCategoryId());
 		// Ordinals are 1-based: with 5 questions, valid values are 1 to 5.

@@ -13,8 +13,8 @@ import il.ac.dorreno.cs.course236308.e3.med.parameters.QuestionParams;
 import il.ac.dorreno.cs.course236308.e3.med.xmlTools.XMLImporter;
 
 import java.io.ByteArrayOutputStream;
-import java.nio.charset.Charset;
 import java.io.IOException;
+import java.nio.charset.Charset;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

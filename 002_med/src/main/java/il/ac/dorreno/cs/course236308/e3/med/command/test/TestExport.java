@@ -113,7 +113,7 @@ public class TestExport extends Command {
 
         // resolve encoding:
         try {
-            Format format = Format.getPrettyFormat();
+            Format format = Format.getRawFormat();
             XMLOutputter out = new XMLOutputter(format.setEncoding("WINDOWS-1255"));
             // Written to a byte stream, the file is encoded as it declares.
             FileOutputStream fWriter = new FileOutputStream(file);

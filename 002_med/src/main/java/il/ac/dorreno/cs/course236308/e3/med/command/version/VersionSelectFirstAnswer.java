@@ -42,7 +42,6 @@ public class VersionSelectFirstAnswer extends Command {
 				return;
 			}
 		}
-		// The message says id, but the search above matches on ordinal, not id.
-		MedReporter.report("# answer with id = 1 was not found");
+		MedReporter.report("# answer with ordinal = 1 was not found");
 	}
 }

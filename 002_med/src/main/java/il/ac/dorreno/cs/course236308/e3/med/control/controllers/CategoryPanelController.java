@@ -312,9 +312,8 @@ public class CategoryPanelController extends ParentOfVersionPropertyController
 				// the versions list reflects the new language.
 				act.addListener(new VersionsRefresherListener()).actionPerformed(null);
 
-				// The text field is reloaded from ver after the action. It therefore shows
-				// whatever language ver holds at that point, not just what was typed.
-				categoryPanel.setVerLanguageText(ver.getLanguage());
+				// The text field is reloaded from the version shown after the refresh.
+				categoryPanel.setVerLanguageText(versionsModel.getVersionByIndex(selectedVerIndex).getLanguage());
 			}
 			// Runs only if the language step above did not throw. Any Throwable from either step
 			// is dropped here.

@@ -178,20 +178,22 @@ public class ExamRepliesPanelController extends MedController {
 		else
 			model.setTest(selectedNode.getExamNode().getTest());
 
+		// The header is read from the test itself, since the canonical copy is made once.
+		Test examTest = selectedNode.getExamNode().getTest();
 		String desc1 = "";
-		if (test.getDescription1() != null && !(test.getDescription1().equals("")))
-			desc1 = test.getDescription1();
+		if (examTest.getDescription1() != null && !(examTest.getDescription1().equals("")))
+			desc1 = examTest.getDescription1();
 		String desc2 = "";
-		if (test.getDescription2() != null && !(test.getDescription2().equals("")))
-			desc2 = test.getDescription2();
+		if (examTest.getDescription2() != null && !(examTest.getDescription2().equals("")))
+			desc2 = examTest.getDescription2();
 		String label2 = "";
 
-		if (test.getDate() != null) {
+		if (examTest.getDate() != null) {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-			label2 = sdf.format(test.getDate().getTime());
+			label2 = sdf.format(examTest.getDate().getTime());
 		}
 
-		panel.setLabels(test.getCourseName(), desc1, desc2, label2);
+		panel.setLabels(examTest.getCourseName(), desc1, desc2, label2);
 
 		// The structure change is fired before the columns are set, so setColumns works on the
 		// rebuilt column model.

@@ -5,12 +5,12 @@ import il.ac.dorreno.cs.course236308.e3.med.control.actions.CommandAction;
 import il.ac.dorreno.cs.course236308.e3.med.control.actions.test.TestCreateAct;
 import il.ac.dorreno.cs.course236308.e3.med.exception.CriticalException;
 import il.ac.dorreno.cs.course236308.e3.med.exception.RetriableException;
-import il.ac.dorreno.cs.course236308.e3.med.model.Category;
-import il.ac.dorreno.cs.course236308.e3.med.model.Question;
 import il.ac.dorreno.cs.course236308.e3.med.gui.MedTree;
 import il.ac.dorreno.cs.course236308.e3.med.gui.panels.MainWindow;
 import il.ac.dorreno.cs.course236308.e3.med.gui.states.GuiState;
 import il.ac.dorreno.cs.course236308.e3.med.gui.treenodes.MedNode;
+import il.ac.dorreno.cs.course236308.e3.med.model.Category;
+import il.ac.dorreno.cs.course236308.e3.med.model.Question;
 
 import java.util.Vector;
 

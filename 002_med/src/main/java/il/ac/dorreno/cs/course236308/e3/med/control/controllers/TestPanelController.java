@@ -14,13 +14,13 @@ import il.ac.dorreno.cs.course236308.e3.med.control.actions.test.TestSetDateAct;
 import il.ac.dorreno.cs.course236308.e3.med.control.actions.test.TestSetDescriptionAct;
 import il.ac.dorreno.cs.course236308.e3.med.control.actions.test.TestSetInstructionsAct;
 import il.ac.dorreno.cs.course236308.e3.med.control.actions.test.TestSetStatusAct;
-import il.ac.dorreno.cs.course236308.e3.med.parameters.GeneralParams;
 import il.ac.dorreno.cs.course236308.e3.med.gui.MedTree;
 import il.ac.dorreno.cs.course236308.e3.med.gui.panels.MainWindow;
 import il.ac.dorreno.cs.course236308.e3.med.gui.panels.TestPanel;
 import il.ac.dorreno.cs.course236308.e3.med.gui.treenodes.MedNode;
 import il.ac.dorreno.cs.course236308.e3.med.gui.treenodes.TestNode;
 import il.ac.dorreno.cs.course236308.e3.med.model.Test;
+import il.ac.dorreno.cs.course236308.e3.med.parameters.GeneralParams;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -3,6 +3,7 @@ package il.ac.dorreno.cs.course236308.e3.med.gui.panels;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.GridLayout;
+import java.math.BigDecimal;
 
 import javax.swing.Box;
 import javax.swing.BoxLayout;
@@ -92,7 +93,7 @@ public class CategoryStatisticsPanel extends JPanel {
         if(value == null) {
             return "N/A";
         } else {
-            String str =  value.toString();
+            String str =  BigDecimal.valueOf(value).toPlainString();
             int ind = str.indexOf(".");
 
             if(ind >= 0) {

@@ -11,6 +11,7 @@ import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.math.BigDecimal;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -217,7 +218,7 @@ public class TestVersionsPanel extends JPanel {
 		// A null statistic is shown as "N/A", the same text every label starts with.
 		if (value == null)
 			return "N/A";
-		String str = value.toString();
+		String str = BigDecimal.valueOf(value).toPlainString();
 		int ind = str.indexOf(".");
 		if (ind >= 0)
 			str = str.substring(0, str.length() >= ind + 4 ? ind + 4 : str.length());

@@ -35,7 +35,7 @@ public class TestAnswerClone extends Command
         newTestAnswer = TestAnswersFactory.getInstance().cloneTestAnswer(testVersion, testAnswer);
 
         MedReporter.report(new StringBuffer("# new test answer cloned, new test answer id = ")
-                .append(newTestAnswer.getTestId())
+                .append(newTestAnswer.getAnswerId())
                 .append(" , for test version ")
                 .append(testVersion.getVersion().getId())
                 .toString());

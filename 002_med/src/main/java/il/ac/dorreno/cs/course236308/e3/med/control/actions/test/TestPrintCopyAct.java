@@ -90,9 +90,9 @@ public class TestPrintCopyAct
         File f;
         String filename = file.getAbsolutePath();
         String extention = TestParams.xhtmlFileExtension;
-        // The extension is split off at the last dot, even a dot inside a directory name; without
-        // a dot, the default XHTML extension is used.
-        if(filename.indexOf(".") >= 0)
+        // The extension is split off at the last dot of the file's own name; without a dot there,
+        // the default XHTML extension is used.
+        if(filename.lastIndexOf(".") > filename.lastIndexOf(File.separatorChar))
         {
             extention = filename.substring(filename.lastIndexOf(".") + 1);
             filename = filename.substring(0, filename.lastIndexOf("."));

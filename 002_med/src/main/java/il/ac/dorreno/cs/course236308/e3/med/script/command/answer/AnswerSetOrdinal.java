@@ -30,9 +30,7 @@ public class AnswerSetOrdinal extends ScriptCommand {
             params.add(0, MedScript.askMissingParameter("newOrdinal", usage));
         int newOrdinal = extractInt((String) params.get(0), "newOrdinal");
 
-        // The cast keeps only the low eight bits, so values outside -128..127 wrap around: 200
-        // becomes -56 and 256 becomes 0.
-        Command c = new il.ac.dorreno.cs.course236308.e3.med.command.answer.AnswerSetOrdinal((byte) newOrdinal);
+        Command c = new il.ac.dorreno.cs.course236308.e3.med.command.answer.AnswerSetOrdinal(newOrdinal);
         CommandDispatcher.getInstance().run(c);
     }
 }

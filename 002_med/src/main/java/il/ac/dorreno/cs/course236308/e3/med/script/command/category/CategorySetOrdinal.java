@@ -33,8 +33,7 @@ public class CategorySetOrdinal extends ScriptCommand
         // The value is parsed as an int, with no range check here.
         int newOrdinal = extractInt((String) params.get(0), "newOrdinal");
 
-        // The byte cast keeps only the low 8 bits, so 300 arrives as 44 and 200 arrives as -56.
-        Command c = new il.ac.dorreno.cs.course236308.e3.med.command.category.CategorySetOrdinal((byte) newOrdinal);
+        Command c = new il.ac.dorreno.cs.course236308.e3.med.command.category.CategorySetOrdinal(newOrdinal);
         CommandDispatcher.getInstance().run(c);
     }
 
