@@ -228,13 +228,14 @@ public class BarChart extends JComponent {
     }
 
     if (targetLabel != null) {
-      int y = y(targetValue, 0, hi, top, bottom);
+      // kept inside the plot when the value is off the axis
+      int y = Math.max(top, Math.min(bottom, y(targetValue, 0, hi, top, bottom)));
       g.setColor(targetColor);
       g.setStroke(new BasicStroke(targetWidth));
       g.drawLine(left, y, right, y);
       g.setStroke(new BasicStroke(1));
       String str = targetLabel + " " + format(targetValue);
-      g.drawString(str, right - fm.stringWidth(str) - 2, y - targetWidth);
+      g.drawString(str, right - fm.stringWidth(str) - 2, y - targetWidth - fm.getAscent() < top ? y + targetWidth + fm.getAscent() : y - targetWidth);
     }
 
     chart2.paint(g, getSize());

@@ -95,11 +95,13 @@ public class PieChart extends JComponent {
       }
     }
 
-    // the pie, leaving room around it for the sample labels
-    int margin = sampleLabelsOn ? 2 * lh + 10 : 10;
-    int d = Math.min(right - 8 - 2 * margin, h - top - 8 - 2 * margin);
+    // the pie, leaving room around it for the sample labels: their height above and below, their width beside
+    int margin = sampleLabelsOn ? 2 * lh + 10 : 10, side = 10;
+    for (int i = 0; sampleLabelsOn && i < labels.length; i++)
+      side = Math.max(side, (labels[i] == null ? 0 : fm.stringWidth(labels[i])) + 10);
+    int d = Math.min(right - 8 - 2 * side, h - top - 8 - 2 * margin);
     if (d > 10 && total > 0) {
-      int cx = 8 + margin + d / 2, cy = top + margin + d / 2;
+      int cx = 8 + side + d / 2, cy = top + margin + d / 2;
       double angle = 90;
       for (int i = 0; i < values.length; i++) {
         double arc = Math.max(0, values[i]) * 360 / total;

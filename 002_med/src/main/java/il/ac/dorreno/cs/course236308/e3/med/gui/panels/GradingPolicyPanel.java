@@ -165,7 +165,9 @@ public class GradingPolicyPanel extends JPanel {
 	 */
 	private JComponent createStatisticsPanel() {
 		try {
-			return ChartPanels.getTestGradesStatBarChartPanel(controller.getTest());
+			JPanel chart = ChartPanels.getTestGradesStatBarChartPanel(controller.getTest());
+			chart.setLayout(new GridLayout(1,1));
+			return chart;
 		}
 		catch (Throwable e) {
 			JPanel p = new JPanel(new BorderLayout());
