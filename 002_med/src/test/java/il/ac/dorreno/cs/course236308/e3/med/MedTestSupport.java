@@ -13,9 +13,9 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 
 /**
  * Tests run from target/run/bin (see the pom), as the programs run from 002_med/bin: the DSN
@@ -59,11 +59,18 @@ public final class MedTestSupport {
 		return out;
 	}
 
-	/** The first column of the first row of a query on the database, or null. */
-	public static Object queryValue(String sql) throws SQLException {
+	/**
+	 * Runs the SQL on the database with the values for its ? marks; returns the first column of the
+	 * first row a query gives, or null (also for a statement that gives no rows, such as an INSERT).
+	 */
+	public static Object queryValue(String sql, Object... params) throws SQLException {
 		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:file:" + DSN + ";ifexists=true", "SA", "");
-				Statement s = c.createStatement(); ResultSet rs = s.executeQuery(sql)) {
-			return rs.next() ? rs.getObject(1) : null;
+				PreparedStatement s = c.prepareStatement(sql)) {
+			for (int i = 0; i < params.length; i++) s.setObject(i + 1, params[i]);
+			if (!s.execute()) return null;
+			try (ResultSet rs = s.getResultSet()) {
+				return rs.next() ? rs.getObject(1) : null;
+			}
 		}
 	}
 }

@@ -8,9 +8,7 @@ import il.ac.dorreno.cs.course236308.e3.med.model.Test;
 import il.ac.dorreno.cs.course236308.e3.med.model.TestTakersFactory;
 import il.ac.dorreno.cs.course236308.e3.med.model.TestsFactory;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
+import java.sql.Timestamp;
 import java.util.Calendar;
 
 import org.junit.BeforeClass;
@@ -23,25 +21,19 @@ public class JetQueriesTest {
 	@BeforeClass
 	public static void database() throws Exception {
 		freshDatabase();
-		String t = "'2024-01-01 00:00:00'";
-		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:file:" + DSN, "SA", "");
-				Statement s = c.createStatement()) {
-			for (String sql : new String[] {
-					"INSERT INTO Question VALUES (1, 1, 1, FALSE, 1), (2, 1, 2, FALSE, 2)",
-					"INSERT INTO Version (ID, QuestionID, CorrectAnswerID, Body, Created, Updated) VALUES "
-							+ "(1, 1, 1, 'q1', " + t + ", " + t + "), (2, 2, 3, 'q2', " + t + ", " + t + ")",
-					"INSERT INTO Answer (ID, VersionID, Text, Ordinal, Mixable) VALUES (1, 1, 'it''s <b>right</b>', 1, TRUE), "
-							+ "(2, 1, 'no', 2, TRUE), (3, 2, 'yes', 1, TRUE), (4, 2, 'no', 2, TRUE)",
-					"INSERT INTO Exam VALUES (1, 'Calculus', " + t + ", " + t
-							+ ", NULL, NULL, '2030-06-01 09:30:00', NULL, 'G', 40, 100, 55, 2.0, -60.0)",
-					"INSERT INTO ExamVersions (ExamID, VersionID, FullCategoryName, Weight) VALUES (1, 1, '/', 1.0), (1, 2, '/', 1.0)",
-					"INSERT INTO ExamAnswers VALUES (1, 1, 100), (2, 1, 0), (3, 1, 100), (4, 1, 0)",
-					"INSERT INTO ExamTaker VALUES ('111', 1, 'All', 1), ('222', 1, 'Half', 2), ('333', 1, 'None', 3)",
-					"INSERT INTO ExamReplies (ExamTakerID, ExamID, AnswerID) VALUES ('111', 1, 1), ('111', 1, 3), "
-							+ "('222', 1, 1), ('222', 1, 4), ('333', 1, 2)" }) {
-				s.execute(sql);
-			}
-		}
+		Timestamp t = Timestamp.valueOf("2024-01-01 00:00:00");
+		queryValue("INSERT INTO Question VALUES (1, 1, 1, FALSE, 1), (2, 1, 2, FALSE, 2)");
+		queryValue("INSERT INTO Version (ID, QuestionID, CorrectAnswerID, Body, Created, Updated) VALUES "
+				+ "(1, 1, 1, 'q1', ?, ?), (2, 2, 3, 'q2', ?, ?)", t, t, t, t);
+		queryValue("INSERT INTO Answer (ID, VersionID, Text, Ordinal, Mixable) VALUES (1, 1, 'it''s <b>right</b>', 1, TRUE), "
+				+ "(2, 1, 'no', 2, TRUE), (3, 2, 'yes', 1, TRUE), (4, 2, 'no', 2, TRUE)");
+		queryValue("INSERT INTO Exam VALUES (1, 'Calculus', ?, ?, NULL, NULL, '2030-06-01 09:30:00', NULL, 'G', 40, 100, 55, 2.0, -60.0)",
+				t, t);
+		queryValue("INSERT INTO ExamVersions (ExamID, VersionID, FullCategoryName, Weight) VALUES (1, 1, '/', 1.0), (1, 2, '/', 1.0)");
+		queryValue("INSERT INTO ExamAnswers VALUES (1, 1, 100), (2, 1, 0), (3, 1, 100), (4, 1, 0)");
+		queryValue("INSERT INTO ExamTaker VALUES ('111', 1, 'All', 1), ('222', 1, 'Half', 2), ('333', 1, 'None', 3)");
+		queryValue("INSERT INTO ExamReplies (ExamTakerID, ExamID, AnswerID) VALUES ('111', 1, 1), ('111', 1, 3), "
+				+ "('222', 1, 1), ('222', 1, 4), ('333', 1, 2)");
 		DBConnect.databaseOpen(DSN, "", "");
 	}
 

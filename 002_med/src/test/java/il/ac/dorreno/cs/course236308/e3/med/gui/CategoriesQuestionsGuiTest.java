@@ -51,8 +51,8 @@ public class CategoriesQuestionsGuiTest {
 		c = w.getMainWindowController();
 	}
 
-	private static long count(String sql) throws Exception {
-		return ((Number) queryValue(sql)).longValue();
+	private static long count(String sql, Object... params) throws Exception {
+		return ((Number) queryValue(sql, params)).longValue();
 	}
 
 	private static MedNode category(String name) {
@@ -184,18 +184,19 @@ public class CategoriesQuestionsGuiTest {
 
 		select(w, clone);
 		clickMenu(w, "Question", "Create New Question");
-		String question = "SELECT MainCategoryID FROM Question WHERE ID = " + count("SELECT MAX(ID) FROM Question");
+		String question = "SELECT MainCategoryID FROM Question WHERE ID = ?";
+		long q = count("SELECT MAX(ID) FROM Question");
 		select(w, place);
 		clickMenu(w, "Category", "Delete Category", press("Move to Parent Category"));
 		assertEquals(0L, count("SELECT COUNT(*) FROM Category WHERE Name LIKE 'Place%'"));
-		assertEquals(1L, count(question));
+		assertEquals(1L, count(question, q));
 		clickMenu(w, "Edit", "Undo");
 		assertEquals(2L, count("SELECT COUNT(*) FROM Category WHERE Name LIKE 'Place%'"));
-		assertEquals(count("SELECT ID FROM Category WHERE Name = 'Place1'"), count(question));
+		assertEquals(count("SELECT ID FROM Category WHERE Name = 'Place1'"), count(question, q));
 		select(w, category("Place"));
 		clickMenu(w, "Category", "Delete Category", press("Delete Questions"));
 		assertEquals(0L, count("SELECT COUNT(*) FROM Category WHERE Name LIKE 'Place%'"));
-		assertNull(queryValue(question));
+		assertNull(queryValue(question, q));
 
 		JTabbedPane tabs = onEdt(() -> (JTabbedPane) SwingUtilities.getAncestorOfClass(JTabbedPane.class, w.getTestTree()));
 		assertTrue(tabs.isEnabledAt(1));
@@ -262,21 +263,21 @@ public class CategoriesQuestionsGuiTest {
 		selectQuestions(q1);
 		clickMenu(w, "Question", "Clone Selected Question(s)");
 		int q3 = lastQuestion();
-		assertEquals(3, count("SELECT COUNT(*) FROM Question WHERE MainCategoryID = " + cat));
+		assertEquals(3, count("SELECT COUNT(*) FROM Question WHERE MainCategoryID = ?", cat));
 		selectQuestions(q3);
 		clickMenu(w, "Question", "Reverse Cancel Property", press("OK"));
-		assertEquals(Boolean.TRUE, queryValue("SELECT Cancelled FROM Question WHERE ID = " + q3));
+		assertEquals(Boolean.TRUE, queryValue("SELECT Cancelled FROM Question WHERE ID = ?", q3));
 
 		MedNode test = (MedNode) MainWindow.getTestsRootNode().getChildAt(0);
 		dragQuestions(selectQuestions(q2), w.getTestTree(), pointOf(w.getTestTree(), test));
 		assertEquals(1, count("SELECT COUNT(*) FROM ExamVersions V JOIN Version ON V.VersionID = Version.ID "
-				+ "WHERE QuestionID = " + q2));
+				+ "WHERE QuestionID = ?", q2));
 		select(w, catNode); // the drop showed the question in the test
 
-		String inCategory = "SELECT COUNT(*) FROM Question WHERE MainCategoryID = " + cat;
+		String inCategory = "SELECT COUNT(*) FROM Question WHERE MainCategoryID = ?";
 		selectQuestions(q1, q2);
 		clickMenu(w, "Question", "Delete Selected Question(s)", press("Cancel"));
-		assertEquals(3, count(inCategory));
+		assertEquals(3, count(inCategory, cat));
 		assertTrue("undo stays enabled after a cancelled multi-selection", w.isUndoEnabled());
 		selectQuestions(q1, q2);
 		clickMenu(w, "Question", "Delete Selected Question(s)", press("OK"), d -> {
@@ -285,29 +286,29 @@ public class CategoriesQuestionsGuiTest {
 			assertTrue(failed.getValueAt(0, 1).toString().contains("included in test"));
 			press("OK").handle(d);
 		});
-		assertEquals(2, count(inCategory));
-		assertEquals(0, count("SELECT COUNT(*) FROM Question WHERE ID = " + q1));
+		assertEquals(2, count(inCategory, cat));
+		assertEquals(0, count("SELECT COUNT(*) FROM Question WHERE ID = ?", q1));
 
 		selectQuestions(q2);
 		clickMenu(w, "Version", "Create New Version");
-		String versions = "SELECT COUNT(*) FROM Version WHERE QuestionID = " + q2;
-		assertEquals(2, count(versions));
+		String versions = "SELECT COUNT(*) FROM Version WHERE QuestionID = ?";
+		assertEquals(2, count(versions, q2));
 		selectQuestions(q2);
 		clickMenu(w, "Question", "Delete Unlocked Versions", press("OK"));
-		assertEquals(1, count(versions));
+		assertEquals(1, count(versions, q2));
 
 		JTable secondary = tableWithColumn(c.getActivePanel().getMainPanel(), "Category name");
 		selectQuestions(q3);
 		dragNode(category("Alpha"), (DndComponent) secondary, new Point(5, 5));
-		String links = "SELECT COUNT(*) FROM SecondaryCategory WHERE QuestionID = " + q3;
-		assertEquals(1, count(links));
+		String links = "SELECT COUNT(*) FROM SecondaryCategory WHERE QuestionID = ?";
+		assertEquals(1, count(links, q3));
 		clickPopup(secondary, onEdt(() -> secondary.getCellRect(0, 0, true).getLocation()), "Remove Link");
-		assertEquals(0, count(links));
+		assertEquals(0, count(links, q3));
 
 		dragQuestions(selectQuestions(q3), w.getCategoryTree(), pointOf(w.getCategoryTree(), category("Alpha")),
 				press("OK"));
 		assertEquals(count("SELECT ID FROM Category WHERE Name = 'Alpha'"),
-				count("SELECT MainCategoryID FROM Question WHERE ID = " + q3));
+				count("SELECT MainCategoryID FROM Question WHERE ID = ?", q3));
 
 		// the legal question of the set-up (id 1) exports; the file then exists
 		File file = new File("../t2.xtq");

@@ -136,8 +136,8 @@ public class ExamJobsGuiTest {
 		assertEquals(tests + 2, MainWindow.getTestsRootNode().getChildCount());
 		int clone = ((TestNode) MainWindow.getTestsRootNode().getLastChild()).getTest().getId();
 		assertEquals(1, all(controller().getMainPanel(), PieChart.class).size()); // the clone shows its pie
-		assertEquals("Calculus", queryValue("SELECT CourseName FROM Exam WHERE ID = " + clone));
-		assertEquals(2, number("SELECT COUNT(*) FROM ExamVersions WHERE ExamID = " + clone));
+		assertEquals("Calculus", queryValue("SELECT CourseName FROM Exam WHERE ID = ?", clone));
+		assertEquals(2, number("SELECT COUNT(*) FROM ExamVersions WHERE ExamID = ?", clone));
 
 		MedNode questions = (MedNode) node.getChildAt(0);
 		select(window, questions);
@@ -384,7 +384,7 @@ public class ExamJobsGuiTest {
 		return new String(Files.readAllBytes(f.toPath()), "windows-1255");
 	}
 
-	private static int number(String sql) throws Exception {
-		return ((Number) queryValue(sql)).intValue();
+	private static int number(String sql, Object... params) throws Exception {
+		return ((Number) queryValue(sql, params)).intValue();
 	}
 }

@@ -61,14 +61,14 @@ public class VersionAnswerGuiTest {
 		Version v = (Version) q.getVersions().get(1);
 		onEdt(() -> { tabs.setSelectedIndex(1); find(panel, JButton.class, "Set as Active").doClick(0); return null; });
 		assertEquals(Integer.valueOf(v.getId()), q.getActiveVersionId());
-		assertEquals(v.getId(), number("SELECT ActiveVersionId FROM Question WHERE ID = " + q.getId()));
+		assertEquals(v.getId(), number("SELECT ActiveVersionId FROM Question WHERE ID = ?", q.getId()));
 		assertSame(v, versions.getSelectedVersion());
 
 		JTextComponent lang = field(panel, "verLanguageText");
 		typeInto(lang, "he");
 		focusOut(lang, null);
 		assertEquals("he", v.getLanguage());
-		assertEquals("he", queryValue("SELECT Language FROM Version WHERE ID = " + v.getId()));
+		assertEquals("he", queryValue("SELECT Language FROM Version WHERE ID = ?", v.getId()));
 
 		// the body is typed, "France" selected and made bold with the toolbar button
 		VersionPropertyPanel props = (VersionPropertyPanel) controller().getVersionsPanel();
@@ -81,18 +81,18 @@ public class VersionAnswerGuiTest {
 		onEdt(() -> { bold.doClick(0); return null; });
 		focusIn(body);
 		assertEquals("Capital of <b>France</b>", v.getBody());
-		assertEquals(v.getBody(), queryValue("SELECT Body FROM Version WHERE ID = " + v.getId()));
+		assertEquals(v.getBody(), queryValue("SELECT Body FROM Version WHERE ID = ?", v.getId()));
 
 		JTextComponent notes = field(props, "verNotesText");
 		typeInto(notes, "easy");
 		focusOut(notes, null);
-		assertEquals("easy", queryValue("SELECT Notes FROM Version WHERE ID = " + v.getId()));
+		assertEquals("easy", queryValue("SELECT Notes FROM Version WHERE ID = ?", v.getId()));
 
 		onEdt(() -> { popupItem(tabs, tabs.getBoundsAt(tabs.getSelectedIndex()), "Clone Version").doClick(0); return null; });
 		assertEquals(3, q.getVersions().size());
 		Version clone = (Version) q.getVersions().get(2);
 		assertEquals(Integer.valueOf(clone.getId()), q.getActiveVersionId());
-		assertEquals("Capital of <b>France</b>", queryValue("SELECT Body FROM Version WHERE ID = " + clone.getId()));
+		assertEquals("Capital of <b>France</b>", queryValue("SELECT Body FROM Version WHERE ID = ?", clone.getId()));
 
 		// Cancel deletes nothing, and the same item asks again the next time
 		JMenuItem delete = menuItem(window, "Version", "Delete Version");
@@ -100,7 +100,7 @@ public class VersionAnswerGuiTest {
 		assertEquals(3, q.getVersions().size());
 		withDialogs(() -> { delete.doClick(0); return null; }, press("OK"));
 		assertFalse(q.getVersions().contains(clone));
-		assertEquals(2, number("SELECT COUNT(*) FROM Version WHERE QuestionID = " + q.getId()));
+		assertEquals(2, number("SELECT COUNT(*) FROM Version WHERE QuestionID = ?", q.getId()));
 	}
 
 	/**
@@ -114,7 +114,7 @@ public class VersionAnswerGuiTest {
 		VersionPropertyPanel props = (VersionPropertyPanel) controller().getVersionsPanel();
 		JTable table = field(props, "ansTable");
 		for (int i = 0; i < 3; i++) clickMenu(window, "Answer", "Create New Answer");
-		assertEquals(3, number("SELECT COUNT(*) FROM Answer WHERE VersionID = " + v.getId()));
+		assertEquals(3, number("SELECT COUNT(*) FROM Answer WHERE VersionID = ?", v.getId()));
 
 		Answer a = (Answer) v.getAnswers().get(0);
 		selectRow(table, 0);
@@ -127,28 +127,28 @@ public class VersionAnswerGuiTest {
 		clickMenu(window, "Answer", "Set As Correct");
 		assertEquals("Paris", a.getText());
 		assertEquals(a.getId(), v.getCorrectAnswerId());
-		String row = "FROM Answer WHERE ID = " + a.getId();
-		assertEquals("Paris", queryValue("SELECT Text " + row));
-		assertEquals("capital", queryValue("SELECT Notes " + row));
-		assertEquals("fr", queryValue("SELECT Language " + row));
-		assertEquals(Boolean.FALSE, queryValue("SELECT Mixable " + row));
-		assertEquals(a.getId(), number("SELECT CorrectAnswerID FROM Version WHERE ID = " + v.getId()));
+		String row = "FROM Answer WHERE ID = ?";
+		assertEquals("Paris", queryValue("SELECT Text " + row, a.getId()));
+		assertEquals("capital", queryValue("SELECT Notes " + row, a.getId()));
+		assertEquals("fr", queryValue("SELECT Language " + row, a.getId()));
+		assertEquals(Boolean.FALSE, queryValue("SELECT Mixable " + row, a.getId()));
+		assertEquals(a.getId(), number("SELECT CorrectAnswerID FROM Version WHERE ID = ?", v.getId()));
 
 		onEdt(() -> { popupItem(table, table.getCellRect(0, 2, true), "Move Down").doClick(0); return null; });
-		assertEquals(2, number("SELECT Ordinal " + row));
+		assertEquals(2, number("SELECT Ordinal " + row, a.getId()));
 		onEdt(() -> { popupItem(table, table.getCellRect(1, 2, true), "Move Up").doClick(0); return null; });
 		assertEquals(1, a.getOrdinal());
-		assertEquals(1, number("SELECT Ordinal " + row));
+		assertEquals(1, number("SELECT Ordinal " + row, a.getId()));
 
 		selectRow(table, 0);
 		clickMenu(window, "Answer", "Clone Answer");
 		assertEquals(4, v.getAnswers().size());
 		Answer clone = (Answer) v.getAnswers().get(3);
-		assertEquals("Paris", queryValue("SELECT Text FROM Answer WHERE ID = " + clone.getId()));
+		assertEquals("Paris", queryValue("SELECT Text FROM Answer WHERE ID = ?", clone.getId()));
 		selectRow(table, 3);
 		clickMenu(window, "Answer", "Delete Answer", press("OK"));
 		assertEquals(3, v.getAnswers().size());
-		assertNull(queryValue("SELECT ID FROM Answer WHERE ID = " + clone.getId()));
+		assertNull(queryValue("SELECT ID FROM Answer WHERE ID = ?", clone.getId()));
 	}
 
 	/** The version tabs' selection refuses a tab past the last version before telling anyone, and accepts none (-1). */
@@ -233,8 +233,8 @@ public class VersionAnswerGuiTest {
 		return it;
 	}
 
-	private static int number(String sql) throws Exception {
-		return ((Number) queryValue(sql)).intValue();
+	private static int number(String sql, Object... params) throws Exception {
+		return ((Number) queryValue(sql, params)).intValue();
 	}
 
 	@SuppressWarnings("unchecked")
