@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 
 import il.ac.dorreno.cs.course236308.e3.med.MedTestSupport;
 import il.ac.dorreno.cs.course236308.e3.med.control.DndComponent;
+import il.ac.dorreno.cs.course236308.e3.med.control.OptionsLoader;
 import il.ac.dorreno.cs.course236308.e3.med.control.controllers.MainWindowController;
 import il.ac.dorreno.cs.course236308.e3.med.gui.panels.AppendOverwriteDialog;
 import il.ac.dorreno.cs.course236308.e3.med.gui.panels.MainWindow;
@@ -61,8 +62,8 @@ public class CategoriesQuestionsGuiTest {
 
 	/**
 	 * Every kind of node shows its panel; a node collapses and expands from its popup; undo and redo from
-	 * the Edit menu, the tool bar and Ctrl+Z/Y; the Options settings take effect, are stored, and the
-	 * illegal-states panel shows again; About.
+	 * the Edit menu, the tool bar and Ctrl+Z/Y; the Options settings take effect, are stored (a Hebrew
+	 * category name too) and load back, and the illegal-states panel shows again; About.
 	 */
 	@Test
 	public void navigation() throws Exception {
@@ -98,17 +99,19 @@ public class CategoriesQuestionsGuiTest {
 		assertEquals(n, count(categories));
 
 		JTable illegalStates = tableWithColumn(w.getContentPane(), "Problem Description");
+		String topic = "\u05e0\u05d5\u05e9\u05d0";
 		clickMenu(w, "Options", "Settings", d -> {
-			find(d, JTextField.class, null).setText("Topic");
+			find(d, JTextField.class, null).setText(topic);
 			find(d, JCheckBox.class, "Show illegal states panel").setSelected(false);
 			press("OK").handle(d);
 		});
-		String options = new String(Files.readAllBytes(Paths.get("../db/MedOptions.xml")));
-		assertTrue(options, options.contains("<defaultNameForNewCategory>Topic<")
+		String options = new String(Files.readAllBytes(Paths.get("../db/MedOptions.xml")), "windows-1255");
+		assertTrue(options, options.contains("<defaultNameForNewCategory>" + topic + "<")
 				&& options.contains("<showIllegalStates>false<"));
 		assertFalse(illegalStates.isShowing());
+		OptionsLoader.load(); // as at start-up
 		clickMenu(w, "Category", "Create New Category");
-		assertEquals(1, count("SELECT COUNT(*) FROM Category WHERE Name = 'Topic'"));
+		assertEquals(1, count("SELECT COUNT(*) FROM Category WHERE Name = ?", topic));
 		clickMenu(w, "Options", "Settings", d -> {
 			find(d, JCheckBox.class, "Show illegal states panel").setSelected(true);
 			press("OK").handle(d);

@@ -38,6 +38,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -46,6 +47,7 @@ import java.util.regex.Pattern;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -59,7 +61,9 @@ import org.junit.Test;
  * The Tests, Grading policy, Student replies and Statistics jobs, driven through the test tree and the
  * panels of the real window. MedScript sets up questions 1-3 (the right answer of 3 moved to ordinal 1),
  * 4-22, and exam 1 (to edit and print), 2 (grading policy), 3 (21 questions, for replies), 4 (graded,
- * two replies, grades 2..100: reports and statistics) and 5 (graded, one reply: the answer grid).
+ * two replies, grades 2..100: reports and statistics), 5 (graded, one reply: the answer grid), 6 (questions
+ * 4-6 and 23, of category Algebra1; graded, three replies that all pick the first answer of question 4;
+ * grades 75, 50, 50), 7-15 (empty) and 16 (question 1): exams 6 and 16 have /Algebra1 and /Algebra.
  */
 public class ExamJobsGuiTest {
 	private static MainWindow window;
@@ -82,6 +86,15 @@ public class ExamJobsGuiTest {
 				"testSetStudentAnswers \"aab\"", "testSelectStudent 200000008 \"Avi Cohen\" 2", "testSetStudentAnswers \"bbx\""));
 		exam(s, "Grid", "2026-01-10", 1, 2);
 		s.addAll(Arrays.asList("testSetStatus G", "testSelectStudent 123456782 \"Dana Levi\" 1", "testSetStudentAnswers \"ax\""));
+		s.addAll(Arrays.asList("categorySelect 1", "categoryCreate \"Algebra1\""));
+		question(s, "Question 23", "yes", "no");
+		exam(s, "Plain", "2026-01-10", 4, 5, 6, 23);
+		s.addAll(Arrays.asList("testSetGradeRange 0 100 55", "testSetStatus G"));
+		String[] replies = { "abbb", "bbbb", "abba" }; // copy 1 puts question 4 second, its first answer as b
+		for (int i = 0; i < 3; i++)
+			s.addAll(Arrays.asList("testSelectStudent 12345678" + i + " \"S\" 1", "testSetStudentAnswers \"" + replies[i] + "\""));
+		for (int i = 7; i < 16; i++) s.add("testCreate");
+		exam(s, "Keys", null, 1);
 		window = startWindow(s.toArray(new String[0]));
 		tree = window.getTestTree();
 		dir = Files.createTempDirectory("med").toFile();
@@ -90,7 +103,8 @@ public class ExamJobsGuiTest {
 	/**
 	 * Course name, descriptions, instructions (fields), date (calendar dialog), export twice (Append),
 	 * print canonical with and without the correct answers, two scrambled copies, create and clone, remove
-	 * both versions (the test category goes too), status; grades report and grading sheet of exam 4.
+	 * both versions (the test category goes too), status; grades report and grading sheet of exam 4; the
+	 * category nodes of exams 6 and 16.
 	 */
 	@Test
 	public void testJobs() throws Exception {
@@ -161,6 +175,10 @@ public class ExamJobsGuiTest {
 		popup(exam(4), "Export grading info. to Excel", chooseFile(sheet));
 		assertTrue(read(report).contains("123456782") && read(report).contains("200000008"));
 		assertTrue(read(sheet).contains("Stats") && read(sheet).contains("Avi Cohen"));
+
+		// /Algebra1 of exam 6 and /Algebra of exam 16 are told apart: each exam keeps its own category nodes
+		assertEquals("[Algebra, Algebra1] [Algebra]", Collections.list(exam(6).getChildAt(0).getChildAt(0).children())
+				+ " " + Collections.list(exam(16).getChildAt(0).getChildAt(0).children()));
 	}
 
 	/** Factors, grades range (the fields, Enter), a version weight and an answer weight (the table's cells). */
@@ -266,7 +284,11 @@ public class ExamJobsGuiTest {
 		assertEquals(0, number(String.format(replies, "COUNT(*)")));
 	}
 
-	/** The pie chart on the test panel, and the statistics tabs of exam 4 (grades 2..100 make 10 uneven slots). */
+	/**
+	 * The pie chart on the test panel, and the statistics tabs of exam 4 (grades 2..100 make 10 uneven slots;
+	 * the deciles of its grades 2 and 67.33 rise); exam 6's first answer, chosen by all, has a mean normal
+	 * grade of -1.48E-16, shown in plain digits.
+	 */
 	@Test
 	public void statistics() throws Exception {
 		select(window, exam(4));
@@ -274,6 +296,10 @@ public class ExamJobsGuiTest {
 		select(window, (MedNode) exam(4).getChildAt(3));
 		JTabbedPane tabs = field(controller().getMainPanel(), "tabbedPane");
 		assertEquals(2, all(tabs.getComponentAt(0), BarChart.class).size());
+		JTable details = tableWithColumn((Container) tabs.getComponentAt(0), "Characteristic");
+		List<Object> deciles = new ArrayList<>();
+		for (int r : new int[] { 23, 24, 27 }) deciles.addAll(Arrays.asList(details.getValueAt(r, 0), details.getValueAt(r, 1)));
+		assertEquals(Arrays.asList("D5:", 34.67, "D6:", 41.2, "D9:", 60.8), deciles);
 		assertEquals(3, tableWithColumn((Container) tabs.getComponentAt(1), "Version Body").getRowCount());
 		StudentsStats ss = StatisticData.getInstance().getQuestionsStats(4).getStudentStats();
 		assertEquals(2, ss.getNumStudents());
@@ -285,6 +311,9 @@ public class ExamJobsGuiTest {
 		onEdt(() -> { tabs.setSelectedIndex(3); return null; });
 		assertFalse(all(tabs.getComponentAt(3), BarChart.class).isEmpty());
 		assertFalse(all(tabs.getComponentAt(3), PieChart.class).isEmpty());
+
+		select(window, (MedNode) exam(6).getChildAt(0));
+		assertEquals("-0.000", ((JLabel) field(controller().getMainPanel(), "testAnsNormGradeAvg")).getText());
 	}
 
 	/** The shipped blank answers sheet greys the fields the grid and the checksums take as grey. */

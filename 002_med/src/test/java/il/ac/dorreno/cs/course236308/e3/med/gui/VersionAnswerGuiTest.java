@@ -46,8 +46,8 @@ public class VersionAnswerGuiTest {
 	}
 
 	/**
-	 * Create (Version menu), mark active (the details' button), language, body with Bold (toolbar) and notes
-	 * (the fields), clone (tab popup), delete (Version menu).
+	 * Create (Version menu), mark active (the details' button), language (of the active version and of the
+	 * other), body with Bold (toolbar) and notes (the fields), clone (tab popup), delete (Version menu).
 	 */
 	@Test
 	public void versionJobs() throws Exception {
@@ -69,6 +69,13 @@ public class VersionAnswerGuiTest {
 		focusOut(lang, null);
 		assertEquals("he", v.getLanguage());
 		assertEquals("he", queryValue("SELECT Language FROM Version WHERE ID = ?", v.getId()));
+		// the other version's language, left: the panel shows the active version again, with its language
+		onEdt(() -> { tabs.setSelectedIndex(0); return null; });
+		typeInto(lang, "fr");
+		focusOut(lang, null);
+		assertEquals("fr", ((Version) q.getVersions().get(0)).getLanguage());
+		assertSame(v, versions.getSelectedVersion());
+		assertEquals("he", lang.getText());
 
 		// the body is typed, "France" selected and made bold with the toolbar button
 		VersionPropertyPanel props = (VersionPropertyPanel) controller().getVersionsPanel();

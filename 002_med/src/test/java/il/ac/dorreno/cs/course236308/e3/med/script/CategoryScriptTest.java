@@ -7,6 +7,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 
@@ -21,10 +22,12 @@ public class CategoryScriptTest {
 
 	/**
 	 * The category commands, undo and redo; deleting a category also drops the secondary links of
-	 * its subcategories. MedScript started again finds it all, and databaseDelete leaves nothing.
+	 * its subcategories; another database (a copy of the shipped one) opened shows none of them. MedScript
+	 * started again finds it all, and databaseDelete leaves nothing.
 	 */
 	@Test
 	public void categoryCommands() throws Exception {
+		Files.copy(Paths.get(System.getProperty("med.home"), "db", "med.script"), Paths.get("../db/other.script"));
 		String out = runScript("databaseOpen \"" + DSN + "\"",
 				"categoryCreate \"it's\"",
 				"categorySetName",
@@ -47,12 +50,15 @@ public class CategoryScriptTest {
 				"categoryDelete abort",
 				"categoryDelete delete",
 				"undo",
-				"redo");
+				"redo",
+				"databaseOpen \"../db/other\"", "categorySelect 1", "categoryGetSubcategories",
+				"databaseOpen \"" + DSN + "\"");
 		assertTrue(out, out.contains("!E Should be: categorySetName \"newName\""));
 		assertTrue(out, out.contains("/Linear algebra/Geometry\n"));
 		assertTrue(out, out.contains("categoryGetFullPath\n/Geometry\n"));
 		assertTrue(out, out.contains("!E Can't execute - category has question(s) in it's subcategory(ies)"));
 		assertEquals(3, out.split("!E").length);
+		assertTrue(out, out.contains("categoryGetSubcategories\n# -------> databaseOpen"));
 		assertEquals(2L, queryValue("SELECT COUNT(*) FROM Category"));
 		assertEquals(0L, queryValue("SELECT COUNT(*) FROM SecondaryCategory"));
 		assertEquals(4, queryValue("SELECT MainCategoryID FROM Question"));

@@ -22,7 +22,8 @@ public class QuestionScriptTest {
 	/**
 	 * The question commands. A question whose first version was just marked active exports; Hebrew
 	 * text comes back the same from the file, which is in the encoding it declares. A clone keeps
-	 * its answers' ordinals, and ordinals pass 127.
+	 * its answers' ordinals, and ordinals pass 127; ordinals past the number of answers or of sibling
+	 * categories are refused, 257 and 259 too.
 	 */
 	@Test
 	public void questionCommands() throws Exception {
@@ -31,7 +32,7 @@ public class QuestionScriptTest {
 				"questionCreate",
 				"versionSetBody \"&#1499;&#1503; <b>&#1500;&#1488;</b> &#1488;&#1493;\"", "versionSetLanguage \"he\"",
 				"answerCreate", "answerSetText \"&#1488;&#1512;&#1489;&#1506;\"", "answerMarkAsCorrect",
-				"answerCreate", "answerSetText \"not <ref ans=\\\"1\\\"/>\"", "answerSetOrdinal 1",
+				"answerCreate", "answerSetText \"not <ref ans=\\\"1\\\"/>\"", "answerSetOrdinal 1", "answerSetOrdinal 257",
 				"versionMarkAsActive",
 				"questionExport \"../q.xtq\" replace",
 				"questionsImport \"../q.xtq\"",
@@ -41,9 +42,11 @@ public class QuestionScriptTest {
 				"versionCreate", "questionDeleteUnlockedVersions",
 				"questionSelect 1", "questionDelete", "categorySelect 3"));
 		lines.addAll(Collections.nCopies(128, "questionCreate"));
-		lines.add("questionSetOrdinal 128");
+		lines.addAll(List.of("questionSetOrdinal 128", "categorySelect 1", "categoryCreate \"Third\"", "categorySetOrdinal 259"));
 		String out = runScript(lines.toArray(new String[0]));
-		assertFalse(out, out.contains("\n!"));
+		assertEquals(out, 3, out.split("\n!").length);
+		assertTrue(out, out.contains("answerSetOrdinal 257\n!E New ordinal must be between 1 and 2\n"));
+		assertTrue(out, out.contains("categorySetOrdinal 259\n!E New ordinal must be between 1 and 3\n"));
 		assertTrue(out, out.contains("# XML validated and found: OK!"));
 		assertTrue(out, out.contains("# new answer cloned, id = 5, for version 3\n# new answer cloned, id = 6,"));
 		assertTrue(out, out.contains("questionGetSecondaryCategories\n3\n"));
