@@ -279,7 +279,7 @@ public class StudentAnswers implements Comparable {
     			int ind = curNormGradeStr.indexOf(".");
     			if (ind >= 0) {
     				// Truncates, without rounding, to at most three decimals: "82.34567" becomes
-    				// "82.345". The plain decimal form is cut, so tiny values show as 0.000.
+    				// "82.345". The plain decimal form is cut, so -1.48E-16 shows as -0.000.
     				curNormGradeStr = curNormGradeStr.substring(0, (curNormGradeStr.length() >= ind + 4) ? ind + 4 : curNormGradeStr.length());
     			}
     			curNormGrade = new Double(curNormGradeStr);
