@@ -131,16 +131,7 @@ public class DBConnect {
      * @throws CriticalException
      */
     private static void initDB() throws RetriableException,CriticalException{
-    	// Emptying what an earlier database left in memory
-    	AnswersFactory.getInstance().resetMaxId();
-    	VersionsFactory.getInstance().resetMaxId();
-    	QuestionsFactory.getInstance().resetMaxId();
-    	CategoriesFactory.getInstance().resetMaxId();
-    	TestsFactory.getInstance().resetMaxId();
-    	TestVersionsFactory.getInstance().clear();
-    	TestAnswersFactory.getInstance().clear();
-    	TestTakersFactory.getInstance().clear();
-    	TestRepliesFactory.getInstance().clear();
+    	emptyMemory();
     	// Forcing initizizations
     	CategoriesFactory.getInstance().getRootCategory();
     	TestsFactory.getInstance().loadAllTests();
@@ -157,6 +148,21 @@ public class DBConnect {
 		CommandDispatcher.getInstance().init();
     }
    
+
+    /**
+     * Empties the records and ids that an earlier database, or the one just cleared, left in memory
+     */
+    public static void emptyMemory() {
+    	AnswersFactory.getInstance().resetMaxId();
+    	VersionsFactory.getInstance().resetMaxId();
+    	QuestionsFactory.getInstance().resetMaxId();
+    	CategoriesFactory.getInstance().resetMaxId();
+    	TestsFactory.getInstance().resetMaxId();
+    	TestVersionsFactory.getInstance().clear();
+    	TestAnswersFactory.getInstance().clear();
+    	TestTakersFactory.getInstance().clear();
+    	TestRepliesFactory.getInstance().clear();
+    }
 
     /**
      * Handling the queries of commands
