@@ -95,12 +95,13 @@ public class PieChart extends JComponent {
       }
     }
 
-    // the pie, leaving room around it for the sample labels: their height above and below, their width beside
-    int margin = sampleLabelsOn ? 2 * lh + 10 : 10, side = 10;
+    // the pie, leaving room around it for the sample labels: a line's height above and below, their width beside
+    // (at most a quarter of the plot's width on each side; a longer label may run to the chart's edge)
+    int margin = sampleLabelsOn ? lh + 4 : 10, side = 10;
     for (int i = 0; sampleLabelsOn && i < labels.length; i++)
-      side = Math.max(side, (labels[i] == null ? 0 : fm.stringWidth(labels[i])) + 10);
+      side = Math.min((right - 8) / 4, Math.max(side, (labels[i] == null ? 0 : fm.stringWidth(labels[i])) + 10));
     int d = Math.min(right - 8 - 2 * side, h - top - 8 - 2 * margin);
-    if (d > 10 && total > 0) {
+    if (d > 0 && total > 0) {
       int cx = 8 + side + d / 2, cy = top + margin + d / 2;
       double angle = 90;
       for (int i = 0; i < values.length; i++) {

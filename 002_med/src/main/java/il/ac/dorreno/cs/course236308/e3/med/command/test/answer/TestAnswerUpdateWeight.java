@@ -45,7 +45,7 @@ public class TestAnswerUpdateWeight extends Command
         CommandDispatcher.getInstance().checkTestLegality(test);
 
         MedReporter.report(new StringBuffer("# test answer with test answer id = ")
-                .append(testAnswer.getTestId())
+                .append(testAnswer.getAnswerId())
                 .append(" , new weight = ")
                 .append(newWeight)
                 .toString());
