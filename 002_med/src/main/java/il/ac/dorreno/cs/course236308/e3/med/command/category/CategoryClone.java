@@ -43,10 +43,10 @@ public class CategoryClone extends Command {
         category = CommandDispatcher.getInstance().getCurrentCategory();
         // A null id means the category is cloned into the category that is current at construction
         // time, that is, into itself.
-        if (cloneToId == null)
-            this.cloneToId = CommandDispatcher.getInstance().
-            				getCurrentCategory().getId();
-        else
+        if (cloneToId == null) {
+            if (category != null)
+                this.cloneToId = category.getId();
+        } else
             this.cloneToId = cloneToId;
     }
 
