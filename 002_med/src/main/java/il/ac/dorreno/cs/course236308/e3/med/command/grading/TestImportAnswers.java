@@ -113,9 +113,16 @@ public class TestImportAnswers extends Command {
 			
 				// get test id
 				Test test;
-				// A non-numeric id throws NumberFormatException, which is not caught here and ends
-				// the whole import rather than just this line.
-				int testId = Integer.parseInt( arguments[0].trim() );
+				// A non-numeric id is reported as a failure of this line and the line is skipped.
+				int testId;
+				try {
+					testId = Integer.parseInt( arguments[0].trim() );
+				} catch(NumberFormatException e) {
+					failedActs.add(new String("Line " + index + " : Parsing"));
+					failedActs.add(new String("Illegal test id " + arguments[0].trim()));
+					index++;
+					continue;
+				}
 				// if a test was selected, make sure it equals the exam id in the data
 				if( selectedTest != null && selectedTest.getId() != testId ) {
 					failedActs.add(new String("Line " + index + " : Parsing"));
@@ -134,7 +141,15 @@ public class TestImportAnswers extends Command {
 				}				
 															
 				// get the student's notebook number		
-				int notebookNum = Integer.parseInt( arguments[1].trim() );
+				int notebookNum;
+				try {
+					notebookNum = Integer.parseInt( arguments[1].trim() );
+				} catch(NumberFormatException e) {
+					failedActs.add(new String("Line " + index + " : Parsing"));
+					failedActs.add(new String("Illegal notebook number " + arguments[1].trim()));
+					index++;
+					continue;
+				}
 				
 				// get student id
 				String studentId = arguments[2].trim();
@@ -173,8 +188,17 @@ public class TestImportAnswers extends Command {
 					int correctorsNum = arguments.length - ARGUMENT_MIN_NUM;
 					checkSumArray = new int[ correctorsNum ];
 					// build checksum
-					for( int i = ARGUMENT_MIN_NUM; i < arguments.length; i++ )
-						checkSumArray[i - ARGUMENT_MIN_NUM] = Integer.parseInt(arguments[i].replaceAll( "\"", "" ).trim());
+					try {
+						for( int i = ARGUMENT_MIN_NUM; i < arguments.length; i++ )
+							checkSumArray[i - ARGUMENT_MIN_NUM] = Integer.parseInt(arguments[i].replaceAll( "\"", "" ).trim());
+					} catch(NumberFormatException e) {
+						failedActs.add(new String("Line " + index + " : Parsing"));
+						failedActs.add(new String("Illegal checksum value " + e.getMessage()));
+						tss.undo();
+						ts.undo();
+						index++;
+						continue;
+					}
 				}
 				
 				// create and execute TestSetStudentAnswers command
