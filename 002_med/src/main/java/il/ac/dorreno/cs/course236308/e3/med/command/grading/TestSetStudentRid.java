@@ -13,6 +13,7 @@ public class TestSetStudentRid extends Command {
 	String stId;
 	long oldRid;
 	long newRid;
+	boolean createdTaker;
 
     public TestSetStudentRid (Test test, String stId, long oldRid, long newRid) {
         super();
@@ -33,10 +34,12 @@ public class TestSetStudentRid extends Command {
 		// Taker is deleted and recreated rather than updated so the new notebook number is stored
 		// through createTestTaker.
 		try{
+			createdTaker = false;
 			tt = ttf.getTestTaker(stId, test.getId());
 			ttf.deleteTestTaker(tt);
 		}
 		catch(RetriableException e){
+			createdTaker = true;
 			tt = new TestTaker();
 			tt.setId(stId);
 			tt.setTestId(test.getId());
@@ -51,6 +54,8 @@ public class TestSetStudentRid extends Command {
 		TestTakersFactory ttf = TestTakersFactory.getInstance();
 		TestTaker tt = ttf.getTestTaker(stId, test.getId());
 		ttf.deleteTestTaker(tt);
+		if (createdTaker)
+			return;
 		tt.setNotebookNumber((int) oldRid);
 		ttf.createTestTaker(tt);
 	}
