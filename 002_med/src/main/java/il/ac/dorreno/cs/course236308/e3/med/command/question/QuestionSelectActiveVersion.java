@@ -31,6 +31,7 @@ public class QuestionSelectActiveVersion extends Command {
 	protected void execute() throws RetriableException, CriticalException {
 		if (question==null) throw new RetriableException("Can't execute - no current question defined");			
 		if (question.isCancelled()) throw new RetriableException("Can't execute - question is cancelled");			
+		if (question.getActiveVersionId() == null) throw new RetriableException("Can't execute - question has no active version");
 	
 		// Unboxes the active version id; the cancelled check above runs first.
 		int activeId = question.getActiveVersionId();
