@@ -20,7 +20,7 @@ public class MedElement implements Transferable, ClipboardOwner {
             flavors[1] =
                     new DataFlavor(Class
                             .forName("il.ac.dorreno.cs.course236308.e3.med.control.MedElement"), "Med: Any object");
-            // The string flavor sits at index 2; getTransferData compares against that slot.
+            // The string flavor sits at index 2; getTransferData compares against that flavor.
             flavors[2] = DataFlavor.stringFlavor;
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -32,10 +32,8 @@ public class MedElement implements Transferable, ClipboardOwner {
     }
 
     public void addPrefferedFlavor(DataFlavor flavor) {
-        // The array keeps its length, so the last flavor is dropped each time. After one call the
-        // string flavor moves to index 3 and is gone, so getTransferData no longer returns text
-        // for it.
-        DataFlavor newFlavors[] = new DataFlavor[flavors.length];
+        // The array grows by one, so every earlier flavor is kept behind the new one.
+        DataFlavor newFlavors[] = new DataFlavor[flavors.length + 1];
         newFlavors[0] = flavor;
         for (int i = 1; i < newFlavors.length; i++) {
             newFlavors[i] = flavors[i - 1];
@@ -52,9 +50,9 @@ public class MedElement implements Transferable, ClipboardOwner {
         if (!isDataFlavorSupported(flavor)) {
             throw new UnsupportedFlavorException(flavor);
         }
-        // This is a reference comparison with the slot, not equals; every other supported flavor
-        // returns this object itself.
-        if (flavor == flavors[2]) {
+        // This is a reference comparison with the string flavor, not equals; every other supported
+        // flavor returns this object itself.
+        if (flavor == DataFlavor.stringFlavor) {
             return toString();
         } else {
             return this;
