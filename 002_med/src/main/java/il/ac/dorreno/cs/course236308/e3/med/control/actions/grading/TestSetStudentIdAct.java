@@ -67,6 +67,7 @@ public class TestSetStudentIdAct extends CommandAction {
         super.undo();
         StudentReply sr = studentReplyNode.getStudentReply();
         sr.setID(oldId);
+        sr.setRID(oldRid);
         studentReplyNode.setUserObject(sr);
         TestTakersFactory ttf = TestTakersFactory.getInstance();
         // No notebook number is written back when oldId is this literal.
