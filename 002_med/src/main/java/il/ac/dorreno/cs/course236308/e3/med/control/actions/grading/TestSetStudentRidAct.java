@@ -149,7 +149,7 @@ public class TestSetStudentRidAct extends CommandAction {
         studentReplyNode.setScrambledTest(oldStudentRid); //Set the old Scrambled test
         updateReplies(true, false); //Set all the old replies
         Test test = studentReplyNode.getScrambledTest();
-        TestTaker tTaker = TestTakersFactory.getInstance().getTestTaker(stId, test.getId());  //Set the ones that we removed
+        TestTaker tTaker = TestTakersFactory.getInstance().getTestTaker(stId, testId);  //Set the ones that we removed
         // Selections that did not fit the new test are re-added against the old test, where they
         // were valid.
         Iterator it = deletedAnswersMap.keySet().iterator();
