@@ -55,7 +55,10 @@ public class QuestionExportAct extends CommandAction implements CancelableMultis
 		file = mainWindow.getQuestionFileChooser().choose(mainWindow, false, "Save");
 		
 		// no file was chosen
-		if(file == null)	return;
+		if(file == null) {
+			cancelPressed = true;
+			return;
+		}
 		
 		if(!file.exists()) {
 			// A new file is exported with mode 1.
