@@ -325,22 +325,23 @@ public class ReplyPanelController extends MedController {
 				List vAnswers = tv.getVersion().getAnswers();
 				for(int i=0;i<vAnswers.size();i++) {
 
-					// Versions missing from verId2ansId do not advance counter, so later questions
-					// shift down by one position.
+					// Versions missing from verId2ansId add no entry, but counter still advances,
+					// so positions stay aligned with the scrambled test.
 					if(verId2ansId.containsKey(new Integer(tvId)) &&
 					((Integer)verId2ansId.get(new Integer(tvId))).intValue() == -1) {
-						scrambledAnswers.put(new Integer(counter++),new Integer(0));
+						scrambledAnswers.put(new Integer(counter),new Integer(0));
 						break;
 					}
 					else if(verId2ansId.containsKey(new Integer(tvId)) &&
 						((Answer)vAnswers.get(i)).getId()==
 						((Integer)verId2ansId.get(new Integer(tvId))).intValue()
 						&& ((Integer)verId2ansId.get(new Integer(tvId))).intValue()!=-1) {
-						scrambledAnswers.put(new Integer(counter++),new Integer(i+1));
+						scrambledAnswers.put(new Integer(counter),new Integer(i+1));
 						break;
 					}
 
 				}
+				counter++;
 			}
 		}
 
@@ -557,8 +558,7 @@ public class ReplyPanelController extends MedController {
 		}
 
 		counter = 1;
-		test = selectedNode.getScrambledTest();
-		tvIter = test.getTestVersions().iterator();
+		tvIter = selectedNode.getScrambledTest().getTestVersions().iterator();
 		while(tvIter.hasNext()) {
 			TestVersion tv = (TestVersion)tvIter.next();
 			int tvId = tv.getVersion().getId();
