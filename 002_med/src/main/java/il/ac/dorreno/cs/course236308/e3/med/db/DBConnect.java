@@ -196,6 +196,18 @@ public class DBConnect {
     		throw new CriticalException("Connection to DB FAILED, error message: " + e.getMessage());
     	}
     }
+
+    private static void closeResultSet(ResultSet rs) {
+    	try {
+    		Statement stmt = rs.getStatement();
+    		rs.close();
+    		if (stmt != null) {
+    			stmt.close();
+    		}
+    	} catch (SQLException e) {
+    		// the data was already read, nothing more to do
+    	}
+    }
    
     private static synchronized int resultSetToInt(ResultSet rs) throws RetriableException {
         try {
@@ -214,6 +226,8 @@ public class DBConnect {
     		return value;
     	}catch(SQLException e){
     		throw new RetriableException("Could not retrieve Double from DB");
+    	}finally{
+    		closeResultSet(rs);
     	}
     }
     
@@ -238,6 +252,8 @@ public class DBConnect {
         	
 		} catch (SQLException e) {
 			throw new RetriableException("Could not retrieve Answer from DB");
+		} finally {
+			closeResultSet(rs);
 		}
     }
     
@@ -265,6 +281,8 @@ public class DBConnect {
         	
 		} catch (SQLException e) {
 			throw new RetriableException("Could not retrieve Version from DB");
+		} finally {
+			closeResultSet(rs);
 		}
     }
     
@@ -277,6 +295,8 @@ public class DBConnect {
         	}
 		} catch (RetriableException e) {
 			return list;
+		} finally {
+			closeResultSet(rs);
 		}
     }
     
@@ -294,6 +314,8 @@ public class DBConnect {
     		return quest;
 		} catch (SQLException e) {
 			throw new RetriableException("Could not retrieve Question from DB");
+		} finally {
+			closeResultSet(rs);
 		}
     }
     
@@ -311,6 +333,8 @@ public class DBConnect {
 
 		} catch (SQLException e) {
 			throw new RetriableException("Could not retrieve category from DB");
+		} finally {
+			closeResultSet(rs);
 		}
     }
     
@@ -369,6 +393,8 @@ public class DBConnect {
         	
 		} catch (SQLException e) {
 			throw new RetriableException("Could not retrieve test version from DB");
+		} finally {
+			closeResultSet(rs);
 		}
     }
     
@@ -411,6 +437,8 @@ public class DBConnect {
 			}
 		} catch (RetriableException e) {
 			return list;
+		} finally {
+			closeResultSet(rs);
 		}
     }
     
@@ -438,6 +466,8 @@ public class DBConnect {
     		}
     	}catch (RetriableException e){
     		return list;
+    	}finally{
+    		closeResultSet(rs);
     	}
     }
     
@@ -689,7 +719,12 @@ public class DBConnect {
 	 * @throws CriticalException
 	 */
 	public static synchronized int getRootCategoryId() throws RetriableException, CriticalException {
-		return resultSetToInt(executeQuery(new GetRootCategoryId()));
+		ResultSet rs = executeQuery(new GetRootCategoryId());
+		try {
+			return resultSetToInt(rs);
+		} finally {
+			closeResultSet(rs);
+		}
 	}
 
 	/**
@@ -750,7 +785,12 @@ public class DBConnect {
 	 * @throws CriticalException
 	 */
 	public static synchronized TestAnswer getTestAnswer(int testId, int answerId) throws RetriableException, CriticalException {
-		return resultSetToTestAnswer(executeQuery(new GetTestAnswer(testId, answerId)));
+		ResultSet rs = executeQuery(new GetTestAnswer(testId, answerId));
+		try {
+			return resultSetToTestAnswer(rs);
+		} finally {
+			closeResultSet(rs);
+		}
 	}
 
 	/**
@@ -848,7 +888,12 @@ public class DBConnect {
 	 * @throws CriticalException
 	 */
 	public static synchronized Test getTest(int id) throws RetriableException, CriticalException {
-		return resultSetToTest(executeQuery(new GetTest(id)));
+		ResultSet rs = executeQuery(new GetTest(id));
+		try {
+			return resultSetToTest(rs);
+		} finally {
+			closeResultSet(rs);
+		}
 	}
 	
 	/**
@@ -897,7 +942,12 @@ public class DBConnect {
 	 * @throws CriticalException
 	 */
 	public static synchronized TestTaker getTestTaker(String id, int testId) throws RetriableException, CriticalException {
-		return resultSetToTestTaker(executeQuery(new GetTestTaker(id, testId)));
+		ResultSet rs = executeQuery(new GetTestTaker(id, testId));
+		try {
+			return resultSetToTestTaker(rs);
+		} finally {
+			closeResultSet(rs);
+		}
 	}
 	
 	/**
@@ -945,7 +995,12 @@ public class DBConnect {
 	 * @throws CriticalException
 	 */
 	public static synchronized TestReply getTestReply(String testTakerId, int testId, int answerId) throws RetriableException, CriticalException {
-		return resultSetToTestReply(executeQuery(new GetTestReply(testTakerId, testId, answerId)));
+		ResultSet rs = executeQuery(new GetTestReply(testTakerId, testId, answerId));
+		try {
+			return resultSetToTestReply(rs);
+		} finally {
+			closeResultSet(rs);
+		}
 	}
 	
 	/**
@@ -1013,7 +1068,12 @@ public class DBConnect {
 	 * @throws CriticalException
 	 */
 	public static synchronized int countFailedTestTakers(Test test) throws RetriableException , CriticalException {
-		return resultSetToInt(executeQuery(new CountFailedTestTakers(test)));
+		ResultSet rs = executeQuery(new CountFailedTestTakers(test));
+		try {
+			return resultSetToInt(rs);
+		} finally {
+			closeResultSet(rs);
+		}
 	}
 	
 	/**
