@@ -275,7 +275,8 @@ public class StudentAnswers implements Comparable {
     			fileWriter.print("N/A");
     		}
     		else {
-    			String curNormGradeStr = BigDecimal.valueOf(curNormGrade.doubleValue()).toPlainString();
+    			String curNormGradeStr = curNormGrade.isNaN() || curNormGrade.isInfinite() ? curNormGrade.toString()
+    					: BigDecimal.valueOf(curNormGrade.doubleValue()).toPlainString();
     			int ind = curNormGradeStr.indexOf(".");
     			if (ind >= 0) {
     				// Truncates, without rounding, to at most three decimals: "82.34567" becomes

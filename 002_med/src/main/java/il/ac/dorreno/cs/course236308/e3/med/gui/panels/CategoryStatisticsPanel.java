@@ -93,7 +93,8 @@ public class CategoryStatisticsPanel extends JPanel {
         if(value == null) {
             return "N/A";
         } else {
-            String str =  BigDecimal.valueOf(value).toPlainString();
+            String str =  value.isNaN() || value.isInfinite() ? value.toString()
+                    : BigDecimal.valueOf(value).toPlainString();
             int ind = str.indexOf(".");
 
             if(ind >= 0) {

@@ -218,7 +218,8 @@ public class TestVersionsPanel extends JPanel {
 		// A null statistic is shown as "N/A", the same text every label starts with.
 		if (value == null)
 			return "N/A";
-		String str = BigDecimal.valueOf(value).toPlainString();
+		String str = value.isNaN() || value.isInfinite() ? value.toString()
+				: BigDecimal.valueOf(value).toPlainString();
 		int ind = str.indexOf(".");
 		if (ind >= 0)
 			str = str.substring(0, str.length() >= ind + 4 ? ind + 4 : str.length());
