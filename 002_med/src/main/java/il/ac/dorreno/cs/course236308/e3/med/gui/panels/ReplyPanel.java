@@ -369,10 +369,10 @@ public class ReplyPanel extends JPanel
 					return;
 				}
 					
-				// The id field is not rechecked here; a non-numeric rid makes parseLong return
-				// null and unboxing it into long throws NullPointerException inside the focus
-				// handler.
-				long curRid = parseLong( rid.getText() );
+				// The rid field is not rechecked here; an empty or non-numeric rid makes parseLong
+				// return null, so the controller's current rid is used instead.
+				Long parsedRid = parseLong( rid.getText() );
+				long curRid = parsedRid != null ? parsedRid : controller.getRid();
 				// The controller receives both the new text and its own current id, so it can tell
 				// which reply to rename; the selected node is then marked as having details.
 				controller.studentIdChanged(studentId.getText(), controller.getStudentId(), curRid);
