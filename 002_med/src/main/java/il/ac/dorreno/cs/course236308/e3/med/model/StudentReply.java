@@ -75,16 +75,12 @@ public class StudentReply implements Comparable
     }
     
     /**
-     * Gives 0 for equal ids and 1 otherwise, never a negative value, so it is not a consistent
-     * ordering for sorting. A null studentId throws here.
+     * Orders replies by student id in natural string order. A null studentId throws here.
      */
     public int compareTo(Object obj)
     {
         StudentReply other = (StudentReply)obj;
-        if (studentId.equals(other.studentId))
-            return 0;
-        else
-            return 1;
+        return studentId.compareTo(other.studentId);
     }
     
     public String toString()
