@@ -107,8 +107,8 @@ public class TestAnswer implements Comparable {
 	 * @see java.lang.Object#hashCode()
 	 */
 	public int hashCode() {
-		// TODO: Compute the correct hash-code
-		return super.hashCode();
+		// Consistent with equals: based on the pair (testId, answerId).
+		return 31 * testId + answerId;
 	}
 	
 	/**
