@@ -75,7 +75,8 @@ public class TestCategoriesFactory {
 			// make sure step 1 and 2 are atomic otherwise
 			// parent might hold references to already
 			// removed categories
-			((MedNode)testCatNode.getParent()).remove(testCatNode);
+			if (testCatNode.getParent() != null)
+				((MedNode)testCatNode.getParent()).remove(testCatNode);
 			testCatNode.setParent(null);
 			
 			// Runs after the node is detached from its parent; each recursion detaches the child
@@ -140,6 +141,13 @@ public class TestCategoriesFactory {
 			// this exception is not expected to arise
 			return null;
 		}
-		return getTestCategoryNode(testVersion.getFullCategoryName(), test);
+		// Same key as addTreePath builds; an empty category name maps to the root "/".
+		StringTokenizer st = new StringTokenizer(testVersion.getFullCategoryName(), "/");
+		String categoryName = "";
+		while (st.hasMoreTokens())
+			categoryName = categoryName + "/" + st.nextToken();
+		if (categoryName.length() == 0)
+			categoryName = "/";
+		return getTestCategoryNode(categoryName, test);
 	}
 }
