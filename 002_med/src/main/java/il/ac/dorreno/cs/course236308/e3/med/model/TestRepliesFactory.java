@@ -249,8 +249,8 @@ public class TestRepliesFactory {
 		public boolean equals(Object obj) {	
 			if (!(obj instanceof Key)) return false;
 			Key key = (Key) obj;
-			// Calls equals on the other key's testTakerId, so a null id there throws.
-			if (key.testTakerId.equals(testTakerId) &&
+			// A null testTakerId equals only another null one, as hashCode tells them apart.
+			if ((key.testTakerId == null ? testTakerId == null : key.testTakerId.equals(testTakerId)) &&
 				key.testId == testId &&
 			    key.answerId == answerId)
 				return true;
