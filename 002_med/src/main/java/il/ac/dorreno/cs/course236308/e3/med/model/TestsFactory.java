@@ -86,11 +86,18 @@ public class TestsFactory {
 		// getTest call from storeTestVersion finds it instead of recursing.
 		tests_.put(new Integer(id), test);
 		
-		Iterator it = DBConnect.getTestVersionIdsOfTest(test).iterator();
-		while (it.hasNext()){
-			int tvId = ((Integer)it.next()).intValue();
-			test.getTestVersions().add(TestVersionsFactory.getInstance().
-					getTestVersion(id, tvId));
+		boolean loaded = false;
+		try {
+			Iterator it = DBConnect.getTestVersionIdsOfTest(test).iterator();
+			while (it.hasNext()){
+				int tvId = ((Integer)it.next()).intValue();
+				test.getTestVersions().add(TestVersionsFactory.getInstance().
+						getTestVersion(id, tvId));
+			}
+			loaded = true;
+		} finally {
+			if (!loaded)
+				tests_.remove(new Integer(id));
 		}
 		
 		return test;
