@@ -55,10 +55,19 @@ public class VersionsFactory {
     versions_.put(new Integer(id), ver);
 
     // Add answers for this version:
-    Iterator it = DBConnect.getAnswerIdsOfVersion(ver).iterator();
-    while (it.hasNext()) {
-      int ansId = ((Integer)it.next()).intValue();
-      ver.getAnswers().add(AnswersFactory.getInstance().getAnswer(ansId));
+    boolean loaded = false;
+    try {
+      Iterator it = DBConnect.getAnswerIdsOfVersion(ver).iterator();
+      while (it.hasNext()) {
+        int ansId = ((Integer)it.next()).intValue();
+        ver.getAnswers().add(AnswersFactory.getInstance().getAnswer(ansId));
+      }
+      loaded = true;
+    }
+    finally {
+      if (!loaded) {
+        versions_.remove(new Integer(id));
+      }
     }
     return ver;
   }
@@ -112,13 +121,15 @@ public class VersionsFactory {
   }
 
   public synchronized int deleteVersion(Version ver) throws RetriableException, CriticalException {
+    Question quest = QuestionsFactory.getInstance().getQuestion(ver.getQuestionId());
+    int affectedRows = DBConnect.deleteVersion(ver.getId());
     // Only deleting the highest id lowers the counter, and only by one.
     if (ver.getId() == maxVerId) {
       maxVerId--;
     }
-    QuestionsFactory.getInstance().getQuestion(ver.getQuestionId()).getVersions().remove(ver);
+    quest.getVersions().remove(ver);
     versions_.remove(new Integer(ver.getId()));
-    return DBConnect.deleteVersion(ver.getId());
+    return affectedRows;
   }
 
   public synchronized boolean exists(Version ver) {
