@@ -94,7 +94,7 @@ public class AnswerInfo implements Comparable{
 		double Mq = ((double)(totalGradesSum.doubleValue() - gradeSumAnswered)) / (totalNumStudents - numStudentsAnswered);
 		// p is the share of students who chose this answer, e.g. 25 of 100 students gives 0.25 and
 		// q 0.75.
-		double p = ((double)getPercentAnsweringStudents().intValue())/100;
+		double p = getPercentAnsweringStudents().doubleValue()/100;
 		double q = 1 - p;
 		double corel = ((Mp - Mq) / totalGradesStd.doubleValue()) * Math.sqrt(p*q);
 		return new Double( corel );
