@@ -346,10 +346,10 @@ public class StudentsStats {
 	public double Med(double fract)
 	{
 		// Quantile indices into the ascending order. Example: fract 0.5 with 5 students gives low
-		// = floor(2.0) = 2 and high = round(2.0) = 2. With no students, fract*(-1) gives a
+		// = floor(2.0) = 2 and high = ceil(2.0) = 2. With no students, fract*(-1) gives a
 		// negative index.
 		int low = (int)Math.floor(fract*(this.numStudents-1));
-		int high = (int)Math.round(fract*(this.numStudents-1));
+		int high = (int)Math.ceil(fract*(this.numStudents-1));
 		StudentAnswers[] studArray = new StudentAnswers[this.sortedStudents.size()];
 		this.sortedStudents.toArray(studArray);
 		// The two neighbours are weighted by the fractional position between them.
@@ -458,7 +458,7 @@ public class StudentsStats {
 		// Uses the same indexing as Med, but over students ordered by correct-answer count. It
 		// depends on sortedNumCorrectAnswers built in calcGrades.
 		int low = (int)Math.floor(fract*(this.numStudents-1));
-		int high = (int)Math.round(fract*(this.numStudents-1));
+		int high = (int)Math.ceil(fract*(this.numStudents-1));
 		StudentAnswers[] arr = new StudentAnswers[this.sortedNumCorrectAnswers.size()];
 		this.sortedNumCorrectAnswers.toArray(arr);
 		double pos = fract*(this.numStudents-1) - low;
