@@ -16,6 +16,22 @@ public class OrderRequest implements Request {
     private final String productId;
     private final int amount;
 
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public int getAmount() {
+        return amount;
+    }
+
 
     /**
      * Double dispatch picks the visitor's OrderRequest overload.
