@@ -10,6 +10,9 @@ public class CancelRequest implements Request {
 
     private final String orderId;
 
+    public String getOrderId() {
+        return orderId;
+    }
 
 
     /**

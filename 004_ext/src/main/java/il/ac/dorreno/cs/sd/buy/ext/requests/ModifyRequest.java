@@ -12,6 +12,14 @@ public class ModifyRequest implements Request {
     private final String orderId;
     private final int newAmount;
 
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public int getNewAmount() {
+        return newAmount;
+    }
+
 
     /**
      * Double dispatch picks the visitor's ModifyRequest overload.
