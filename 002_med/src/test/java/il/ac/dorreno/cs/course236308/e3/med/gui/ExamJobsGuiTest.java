@@ -298,8 +298,8 @@ public class ExamJobsGuiTest {
 		assertEquals(2, all(tabs.getComponentAt(0), BarChart.class).size());
 		JTable details = tableWithColumn((Container) tabs.getComponentAt(0), "Characteristic");
 		List<Object> deciles = new ArrayList<>();
-		for (int r : new int[] { 23, 24, 27 }) deciles.addAll(Arrays.asList(details.getValueAt(r, 0), details.getValueAt(r, 1)));
-		assertEquals(Arrays.asList("D5:", 34.67, "D6:", 41.2, "D9:", 60.8), deciles);
+		for (int r : new int[] { 20, 23, 24, 27 }) deciles.addAll(Arrays.asList(details.getValueAt(r, 0), details.getValueAt(r, 1)));
+		assertEquals(Arrays.asList("D2:", 15.07, "D5:", 34.67, "D6:", 41.2, "D9:", 60.8), deciles);
 		assertEquals(3, tableWithColumn((Container) tabs.getComponentAt(1), "Version Body").getRowCount());
 		StudentsStats ss = StatisticData.getInstance().getQuestionsStats(4).getStudentStats();
 		assertEquals(2, ss.getNumStudents());

@@ -23,7 +23,7 @@ public class QuestionScriptTest {
 	 * The question commands. A question whose first version was just marked active exports; Hebrew
 	 * text comes back the same from the file, which is in the encoding it declares. A clone keeps
 	 * its answers' ordinals, and ordinals pass 127; ordinals past the number of answers or of sibling
-	 * categories are refused, 257 and 259 too.
+	 * categories are refused, 257 and 259 too. A question with no active version can't select it.
 	 */
 	@Test
 	public void questionCommands() throws Exception {
@@ -40,11 +40,12 @@ public class QuestionScriptTest {
 				"categorySelect 3", "questionAddSecondaryCategory", "questionGetSecondaryCategories",
 				"questionRemoveSecondaryCategory", "questionSetMainCategory", "questionSetCanceled true",
 				"versionCreate", "questionDeleteUnlockedVersions",
-				"questionSelect 1", "questionDelete", "categorySelect 3"));
+				"questionSelect 1", "questionDelete", "categorySelect 3", "questionCreate", "questionSelectActiveVersion"));
 		lines.addAll(Collections.nCopies(128, "questionCreate"));
 		lines.addAll(List.of("questionSetOrdinal 128", "categorySelect 1", "categoryCreate \"Third\"", "categorySetOrdinal 259"));
 		String out = runScript(lines.toArray(new String[0]));
-		assertEquals(out, 3, out.split("\n!").length);
+		assertEquals(out, 4, out.split("\n!").length);
+		assertTrue(out, out.contains("questionSelectActiveVersion\n!E Can't execute - question has no active version\n"));
 		assertTrue(out, out.contains("answerSetOrdinal 257\n!E New ordinal must be between 1 and 2\n"));
 		assertTrue(out, out.contains("categorySetOrdinal 259\n!E New ordinal must be between 1 and 3\n"));
 		assertTrue(out, out.contains("# XML validated and found: OK!"));

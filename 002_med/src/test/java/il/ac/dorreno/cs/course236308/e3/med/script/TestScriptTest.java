@@ -22,13 +22,13 @@ public class TestScriptTest {
 	/**
 	 * The test commands, on a test of one question whose answers keep their places in every copy:
 	 * a question removed, put back by undo and removed and added again; export and prints (the body's
-	 * spacing kept); one student's answers with checksums, undone and redone, another's from a file; the
-	 * grading sheet, which leaves the test as it was. A test of 20 questions fills one answer sheet; its
+	 * spacing kept); one student's answers with checksums, undone and redone, another's from a file,
+	 * past a line whose notebook number is no number; the grading sheet, which leaves the test as it was. A test of 20 questions fills one answer sheet; its
 	 * taker 123456781 and taker 12345678 of test 12 are two.
 	 */
 	@Test
 	public void testCommands() throws Exception {
-		Files.write(Paths.get("../answers.txt"), "1, 2, 234567899, Eli, \"a\"\n".getBytes());
+		Files.write(Paths.get("../answers.txt"), "1, x, 234567898, Ron, \"a\"\n1, 2, 234567899, Eli, \"a\"\n".getBytes());
 		List<String> lines = new ArrayList<>(List.of("databaseOpen \"" + DSN + "\"",
 				"questionCreate", "versionSetBody \"Is <i>x</i>, then <b>y</b>.\"",
 				"answerCreate", "answerSetText \"&#1488;&#1512;&#1489;&#1506;\"", "answerMarkAsCorrect", "answerSetMixable false",
