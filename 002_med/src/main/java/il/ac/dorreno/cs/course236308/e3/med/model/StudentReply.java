@@ -1,5 +1,7 @@
 package il.ac.dorreno.cs.course236308.e3.med.model;
 
+import il.ac.dorreno.cs.course236308.e3.med.parameters.TestParams;
+
 import java.util.Hashtable;
 import java.util.List;
 import java.util.ListIterator;
@@ -139,7 +141,7 @@ public class StudentReply implements Comparable
     public int[] checkSumCalculate(Test test, char[] answersArray)
     {
         // One sheet holds up to 20 entries, so 45 versions give 3 sheets and 40 give 2.
-        int sheetsNum = (test.getTestVersions().size() + 19)/20; // number of sheets to print  
+        int sheetsNum = (test.getTestVersions().size() + TestParams.ANSWERS_NUM_PER_SHEET - 1)/TestParams.ANSWERS_NUM_PER_SHEET; // number of sheets to print  
         int maxAnswersNum = 0;
         { List versions = test.getTestVersions();
           ListIterator versionIterator = versions.listIterator();
@@ -155,26 +157,26 @@ public class StudentReply implements Comparable
         
         // Layout is per sheet: white row, then grey row, then combined row, each maxAnswersNum
         // long. With 3 sheets and 5 as the largest answer count the array has 3*6*3 = 54 ints.
-        int[] calcCheckSum = new int[sheetsNum * maxAnswersNum * 3]; // number of answers + one (for X answer) times three sums for each sheet
+        int[] calcCheckSum = new int[sheetsNum * maxAnswersNum * TestParams.CHECKSUM_ROWS_NUM]; // number of answers + one (for X answer) times three sums for each sheet
         int index = 0;
         for( int sheet = 0; sheet < sheetsNum; sheet++ )
         {
-            int sheetQuestionNum = 20; 
+            int sheetQuestionNum = TestParams.ANSWERS_NUM_PER_SHEET; 
             // On the last sheet only the remaining entries are read; with 45 versions the third
             // sheet reads 45-40 = 5 of them.
-            if (test.getTestVersions().size() - sheet * 20 < 20)
-                sheetQuestionNum = test.getTestVersions().size() - sheet * 20;
+            if (test.getTestVersions().size() - sheet * TestParams.ANSWERS_NUM_PER_SHEET < TestParams.ANSWERS_NUM_PER_SHEET)
+                sheetQuestionNum = test.getTestVersions().size() - sheet * TestParams.ANSWERS_NUM_PER_SHEET;
             
             // answersArray must hold at least one char per test version, indexed from 0 in version
             // order, or the copy below goes out of bounds.
             char[] sheetAnswers = new char[sheetQuestionNum];
             //copy the answers of the student on this sheet
             for(int j = 0; j < sheetQuestionNum; j++)
-                sheetAnswers[j] = answersArray[sheet * 20 + j];
+                sheetAnswers[j] = answersArray[sheet * TestParams.ANSWERS_NUM_PER_SHEET + j];
             // Rows are fixed at 20 columns, so maxAnswersNum above 20 makes the loops below go out
             // of bounds.
-            int[][] sheetCheckSum = new int[3][20];
-            for(int j = 0; j < 3; j++)
+            int[][] sheetCheckSum = new int[TestParams.CHECKSUM_ROWS_NUM][20];
+            for(int j = 0; j < TestParams.CHECKSUM_ROWS_NUM; j++)
             for(int k = 0; k < maxAnswersNum; k++)
             sheetCheckSum[j][k] = 0;
             //calculate checkSum for the answers of the student

@@ -12,6 +12,7 @@ import il.ac.dorreno.cs.course236308.e3.med.model.TestReply;
 import il.ac.dorreno.cs.course236308.e3.med.model.TestTaker;
 import il.ac.dorreno.cs.course236308.e3.med.model.TestVersion;
 import il.ac.dorreno.cs.course236308.e3.med.model.TestsFactory;
+import il.ac.dorreno.cs.course236308.e3.med.parameters.TestParams;
 
 import java.util.Iterator;
 import java.util.List;
@@ -24,8 +25,8 @@ public class TestSetStudentAnswers extends Command {
 	private Test test;
 	private int maxAnswersNum;
 	
-	public static final int ANSWERS_NUM_PER_SHEET=20;
-	public static final int CHECKSUM_ROWS_NUM=3;
+	public static final int ANSWERS_NUM_PER_SHEET=TestParams.ANSWERS_NUM_PER_SHEET;
+	public static final int CHECKSUM_ROWS_NUM=TestParams.CHECKSUM_ROWS_NUM;
 	private boolean[] answerFirstRowGrey={false, true, false, false, true, false, true, false, true, false};
 	
 	public TestSetStudentAnswers(char[] answersArray, int[] checkSumArray) {

@@ -18,6 +18,7 @@ import il.ac.dorreno.cs.course236308.e3.med.model.StudentReply;
 import il.ac.dorreno.cs.course236308.e3.med.model.Test;
 import il.ac.dorreno.cs.course236308.e3.med.model.TestVersion;
 import il.ac.dorreno.cs.course236308.e3.med.parameters.GeneralParams;
+import il.ac.dorreno.cs.course236308.e3.med.parameters.TestParams;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -426,10 +427,10 @@ public class ExamRepliesPanelController extends MedController {
 
 			int pages;
 			// Answers are written in pages of 20, rounded up: 45 questions gives 3 pages.
-			if (qNum % 20 == 0) {
-				pages = qNum / 20;
+			if (qNum % TestParams.ANSWERS_NUM_PER_SHEET == 0) {
+				pages = qNum / TestParams.ANSWERS_NUM_PER_SHEET;
 			} else {
-				pages = (qNum / 20) + 1;
+				pages = (qNum / TestParams.ANSWERS_NUM_PER_SHEET) + 1;
 			}
 
 			// Any exception is caught below and only printed, and the writer is not closed on that
@@ -483,10 +484,10 @@ public class ExamRepliesPanelController extends MedController {
 
 				for (int page = 0; page < pages; page++) {
 
-					for (int j = 0; j < 20; j++) {
-						if (((page * 20) + j) >= numQuestions)
+					for (int j = 0; j < TestParams.ANSWERS_NUM_PER_SHEET; j++) {
+						if (((page * TestParams.ANSWERS_NUM_PER_SHEET) + j) >= numQuestions)
 							break;
-						int curAnsIndex = (page * 20) + j;
+						int curAnsIndex = (page * TestParams.ANSWERS_NUM_PER_SHEET) + j;
 
 						if (!(scrAnswers[curAnsIndex] == 0)) {
 							int ans = scrAnswers[curAnsIndex];

@@ -23,6 +23,7 @@ import il.ac.dorreno.cs.course236308.e3.med.model.TestTaker;
 import il.ac.dorreno.cs.course236308.e3.med.model.TestTakersFactory;
 import il.ac.dorreno.cs.course236308.e3.med.model.TestVersion;
 import il.ac.dorreno.cs.course236308.e3.med.parameters.GeneralParams;
+import il.ac.dorreno.cs.course236308.e3.med.parameters.TestParams;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -195,7 +196,7 @@ public class ReplyPanelController extends MedController {
 
         // Next is disabled when all questions fit on the first page of 20. Prev always starts
         // disabled because the table opens at question 1.
-        if(numQuest <= 20)
+        if(numQuest <= TestParams.ANSWERS_NUM_PER_SHEET)
         	panel.setNextEnabled(false);
         else
         	panel.setNextEnabled(true);
@@ -256,9 +257,9 @@ public class ReplyPanelController extends MedController {
     	panel.setNextEnabled(true);
     	// Pages are 20 questions wide. For example, a page starting at 41 moves back to 21, and
     	// Prev is disabled only once num is 20 or less, which means the first page.
-    	int num = panel.getTable().getFirstQuestionId()-20;
+    	int num = panel.getTable().getFirstQuestionId()-TestParams.ANSWERS_NUM_PER_SHEET;
     	panel.getTable().init(num);
-    	if((num-20) <= 0)
+    	if((num-TestParams.ANSWERS_NUM_PER_SHEET) <= 0)
     		panel.setPrevEnabled(false);
     }
     /**
@@ -369,11 +370,11 @@ public class ReplyPanelController extends MedController {
 
     public void nextButtonPressed() {
     	panel.setPrevEnabled(true);
-    	int num = panel.getTable().getFirstQuestionId()+20;
+    	int num = panel.getTable().getFirstQuestionId()+TestParams.ANSWERS_NUM_PER_SHEET;
     	panel.getTable().init(num);
     	// Next is disabled once the page after this one would start beyond the last question. For
     	// example, with 45 questions, moving to 41 gives 61 > 45.
-    	if((num+20) > questionsNumber)
+    	if((num+TestParams.ANSWERS_NUM_PER_SHEET) > questionsNumber)
     		panel.setNextEnabled(false);
     }
 

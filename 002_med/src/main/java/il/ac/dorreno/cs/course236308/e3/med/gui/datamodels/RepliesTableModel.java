@@ -1,5 +1,7 @@
 package il.ac.dorreno.cs.course236308.e3.med.gui.datamodels;
 
+import il.ac.dorreno.cs.course236308.e3.med.parameters.TestParams;
+
 import java.util.Vector;
 
 import javax.swing.table.DefaultTableModel;
@@ -14,7 +16,7 @@ public class RepliesTableModel extends DefaultTableModel {
 	
     public RepliesTableModel(int questions, int answers, int firstQ) {
           // There is one row per question plus three summary rows, starting with a single column.
-          super(questions+3,1);
+          super(questions+TestParams.CHECKSUM_ROWS_NUM,1);
           
           questionsNum = questions;
           answersNum = answers;

@@ -1,6 +1,7 @@
 package il.ac.dorreno.cs.course236308.e3.med.gui.datamodels;
 
 import il.ac.dorreno.cs.course236308.e3.med.parameters.GeneralParams;
+import il.ac.dorreno.cs.course236308.e3.med.parameters.TestParams;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -43,7 +44,7 @@ public class ReplyTableCellRenderer extends DefaultTableCellRenderer {
 			
 			// Rows 20 and beyond are drawn as text fields, with odd rows light grey and even rows
 			// white.
-			if (20<=row) {
+			if (TestParams.ANSWERS_NUM_PER_SHEET<=row) {
 				tf.setText(table.getValueAt(row, column)+"");
 				if (row%2==1) tf.setBackground(Color.lightGray);
 				else		  tf.setBackground(Color.white);
@@ -91,7 +92,7 @@ public class ReplyTableCellRenderer extends DefaultTableCellRenderer {
 		}
 		
 		// Rows 20 and beyond never show selection or focus.
-		if (row>=20) 
+		if (row>=TestParams.ANSWERS_NUM_PER_SHEET) 
 			return super.getTableCellRendererComponent(table,value,false,false,row,column); 
 		else
 			return super.getTableCellRendererComponent(table,value,isSelected,false,row,column); 
