@@ -4,6 +4,7 @@ import il.ac.dorreno.cs.course236308.e3.med.command.CommandDispatcher;
 import il.ac.dorreno.cs.course236308.e3.med.db.DBConnect;
 import il.ac.dorreno.cs.course236308.e3.med.exception.CriticalException;
 import il.ac.dorreno.cs.course236308.e3.med.exception.RetriableException;
+import il.ac.dorreno.cs.course236308.e3.med.parameters.AnswerParams;
 import il.ac.dorreno.cs.course236308.e3.med.parameters.GeneralParams;
 import il.ac.dorreno.cs.course236308.e3.med.parameters.QuestionParams;
 
@@ -360,7 +361,7 @@ public class Version implements Comparable, LegalObject{
 		if (mixCount == 1)
 			throw new RetriableException("" +
 				"Version " + this.getId() + " contains only 1 mixable answer");
-		if (this.getAnswers().size() > 10)
+		if (this.getAnswers().size() > AnswerParams.MAX_ANSWERS_PER_VERSION)
 			throw new RetriableException("" +
 				"Version " + this.getId() + " contains more than 10 answers");		
 	}

@@ -1,5 +1,7 @@
 package il.ac.dorreno.cs.course236308.e3.med.xmlTools;
 
+import il.ac.dorreno.cs.course236308.e3.med.parameters.AnswerParams;
+
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
@@ -57,7 +59,7 @@ public class AnswerXML2HTML extends XMLFilterImpl {
 			if (ans != null ) {
 			// Can throw ans number format exception
 				byte ansInt = Byte.parseByte(ans);
-				if (ansInt <= 10 && ansInt >= 1) {
+				if (ansInt <= AnswerParams.MAX_ANSWERS_PER_VERSION && ansInt >= 1) {
 					char ansChr = (char) ((char) ansInt + (char) 'A' - 1); 
 					char[] ansChrs = {ansChr};
 					super.characters(ansChrs, 0, 1);

@@ -11,6 +11,7 @@ import il.ac.dorreno.cs.course236308.e3.med.model.AnswersFactory;
 import il.ac.dorreno.cs.course236308.e3.med.model.Test;
 import il.ac.dorreno.cs.course236308.e3.med.model.TestsFactory;
 import il.ac.dorreno.cs.course236308.e3.med.model.Version;
+import il.ac.dorreno.cs.course236308.e3.med.parameters.AnswerParams;
 
 import java.util.Iterator;
 
@@ -37,7 +38,7 @@ public class AnswerCreate extends Command {
 
 		// A version holds at most 10 answers; e.g. with 10 already defined, creation fails before
 		// anything changes.
-		if (this.version.getAnswers().size() >= 10) {
+		if (this.version.getAnswers().size() >= AnswerParams.MAX_ANSWERS_PER_VERSION) {
 			throw new RetriableException("Can't add answer - maximum answers were already defined");
 		}
 
