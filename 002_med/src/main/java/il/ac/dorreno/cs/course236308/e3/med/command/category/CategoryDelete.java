@@ -12,6 +12,7 @@ import il.ac.dorreno.cs.course236308.e3.med.model.CategoriesFactory;
 import il.ac.dorreno.cs.course236308.e3.med.model.Category;
 import il.ac.dorreno.cs.course236308.e3.med.model.Question;
 import il.ac.dorreno.cs.course236308.e3.med.model.QuestionsFactory;
+import il.ac.dorreno.cs.course236308.e3.med.parameters.CategoryParams;
 
 /**
  * command: delete category in OS.
@@ -70,7 +71,7 @@ public class CategoryDelete extends Command {
         // Handling 2 stops here when questions sit in any descendant. Other values that are not 1
         // still go on to the move branch.
         if (category.hasQuestInDescendant() && 
-                handling == 2)
+                handling == CategoryParams.CANCEL_MODE)
             throw new RetriableException(
 	            "Can\'t execute - category has question(s) in it\'s subcategory(ies)");
         // The list is read fresh each pass and entry 0 is taken, because each removal shrinks the
@@ -83,7 +84,7 @@ public class CategoryDelete extends Command {
         }
         // Only the value 1 removes the questions; every other value moves them to the parent
         // category.
-        if (handling == 1)
+        if (handling == CategoryParams.DELETE_QUESTIONS_MODE)
         	runAndPush(new CategoryDeleteWithRemove(parentCategory, category));
         else
         	runAndPush(new CategoryDeleteWithMove(parentCategory,

@@ -83,7 +83,7 @@ public class QuestionExport extends Command {
         File file = new File(xmlFileName);
 
         // Mode 2 refuses an existing file; mode 0 appends; any other value overwrites.
-        if (file.exists() && mode == 2) {
+        if (file.exists() && mode == QuestionParams.ABORT_MODE) {
             throw new RetriableException(new StringBuffer("File with name ").append(xmlFileName)
                     .append(" already exists, aborting command").toString());
         }
@@ -93,7 +93,7 @@ public class QuestionExport extends Command {
 
         questions = new Element("questions");
         //if we append to an existing file
-        if (file.exists() && mode == 0) {
+        if (file.exists() && mode == QuestionParams.APPEND_MODE) {
             try {
                 SAXBuilder builder = GeneralParams.saxBuilder;
 

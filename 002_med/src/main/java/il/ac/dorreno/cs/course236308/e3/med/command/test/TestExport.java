@@ -80,7 +80,7 @@ public class TestExport extends Command {
             xmlFileName = new StringBuffer(xmlFileName).append(".").append(TestParams.xmlFileExtension).toString();
 
         File file = new File(xmlFileName);
-        if (file.exists() && mode == 2) {
+        if (file.exists() && mode == TestParams.ABORT_MODE) {
             throw new RetriableException(new StringBuffer("File with name ").append(xmlFileName)
                 .append(" already exists, aborting command").toString());
         }
@@ -88,7 +88,7 @@ public class TestExport extends Command {
         Element tests = new Element("tests");
         // In append mode the existing root is detached so it can become the root of the new
         // document.
-        if (file.exists() && mode == 0) {
+        if (file.exists() && mode == TestParams.APPEND_MODE) {
             SAXBuilder builder;
             try {
                 builder = GeneralParams.saxBuilder;

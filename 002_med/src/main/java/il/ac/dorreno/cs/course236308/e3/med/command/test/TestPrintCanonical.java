@@ -57,7 +57,7 @@ public class TestPrintCanonical extends Command {
         newCopy.toCanonical();
 
         // export test to temporary file
-        Command c = new TestExport(newCopy, "tempfile.xtt", 1);
+        Command c = new TestExport(newCopy, "tempfile.xtt", TestParams.REPLACE_MODE);
         // run() is called directly rather than pushed, since exporting has nothing to undo.
         c.run();
 

@@ -56,7 +56,7 @@ public class TestPrintCopy extends Command {
         newCopy.toScrambled(copyNumber);
 
         // export test to temporary file
-        Command c = new TestExport(newCopy, "tempfile.xtt", 1, copyNumber);
+        Command c = new TestExport(newCopy, "tempfile.xtt", TestParams.REPLACE_MODE, copyNumber);
         c.run();
 
         // generate html file from the tempfile using the stylesheet

@@ -10,6 +10,7 @@ import il.ac.dorreno.cs.course236308.e3.med.gui.panels.MainWindow;
 import il.ac.dorreno.cs.course236308.e3.med.model.Question;
 import il.ac.dorreno.cs.course236308.e3.med.model.QuestionsFactory;
 import il.ac.dorreno.cs.course236308.e3.med.parameters.GeneralParams;
+import il.ac.dorreno.cs.course236308.e3.med.parameters.QuestionParams;
 
 import java.io.File;
 
@@ -43,9 +44,9 @@ public class QuestionExportAct extends CommandAction implements CancelableMultis
 		
 		// in multi-selection process, choose file only in the first execution
 		if(!firstMultiSelectionExecution) {
-			// This bypasses runCommand, so exports are not recorded as undoable commands; mode 0
-			// is always used for later items.
-			new QuestionExport(quest, file.getAbsolutePath(), 0).run();
+			// This bypasses runCommand, so exports are not recorded as undoable commands;
+			// QuestionParams.APPEND_MODE is always used for later items.
+			new QuestionExport(quest, file.getAbsolutePath(), QuestionParams.APPEND_MODE).run();
 			return;
 		}
 		
@@ -61,8 +62,8 @@ public class QuestionExportAct extends CommandAction implements CancelableMultis
 		}
 		
 		if(!file.exists()) {
-			// A new file is exported with mode 1.
-			new QuestionExport(quest, file.getAbsolutePath(), 1).run();
+			// A new file is exported with QuestionParams.REPLACE_MODE.
+			new QuestionExport(quest, file.getAbsolutePath(), QuestionParams.REPLACE_MODE).run();
 		}
 		else { // case file exists
 			AppendOverwriteDialog dialog = new AppendOverwriteDialog(mainWindow, file);

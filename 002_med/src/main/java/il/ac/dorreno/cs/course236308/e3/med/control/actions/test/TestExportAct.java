@@ -59,7 +59,7 @@ public class TestExportAct
         if(!file.exists())
         {
             // A new file is written with mode 1.
-            new TestExport(test, file.getAbsolutePath(), 1).run();
+            new TestExport(test, file.getAbsolutePath(), TestParams.REPLACE_MODE).run();
         }
         else
         {
