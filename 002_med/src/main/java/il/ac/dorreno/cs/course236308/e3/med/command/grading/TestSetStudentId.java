@@ -8,6 +8,7 @@ import il.ac.dorreno.cs.course236308.e3.med.model.TestRepliesFactory;
 import il.ac.dorreno.cs.course236308.e3.med.model.TestReply;
 import il.ac.dorreno.cs.course236308.e3.med.model.TestTaker;
 import il.ac.dorreno.cs.course236308.e3.med.model.TestTakersFactory;
+import il.ac.dorreno.cs.course236308.e3.med.parameters.GeneralParams;
 
 import java.util.Iterator;
 import java.util.List;
@@ -71,7 +72,7 @@ public class TestSetStudentId extends Command {
 			trf.deleteTestReply(tr);
 			// Replies under this special old id are recreated still under the new id and its taker
 			// is not recreated, so undo never restores that id.
-			if (!oldId.equals("111111111"))
+			if (!oldId.equals(GeneralParams.DEFAULT_TEST_TAKER_ID))
 				tr.setTestTakerId(oldId);
 			trf.createTestReply(tr);
         }
@@ -82,7 +83,7 @@ public class TestSetStudentId extends Command {
 		String oldName = tt.getName();
 		ttf.deleteTestTaker(tt);
 
-		if (!oldId.equals("111111111")){
+		if (!oldId.equals(GeneralParams.DEFAULT_TEST_TAKER_ID)){
 			tt.setId(oldId);
 			tt.setName(oldName);
 			tt.setNotebookNumber((int) oldRid);	

@@ -121,7 +121,7 @@ public class ReplyPanelController extends MedController {
             return selectedNode.getStudentReply().getStudentId();
         // With no node selected this placeholder id is returned. isDetailsSet treats the same
         // value as "details not yet entered".
-        return "111111111";
+        return GeneralParams.DEFAULT_TEST_TAKER_ID;
     }
     /**
      * returns the student's name.
@@ -618,7 +618,7 @@ public class ReplyPanelController extends MedController {
     public boolean isDetailsSet() {
 
     	// Any id other than the placeholder counts as set. Otherwise the node decides.
-    	if(!selectedNode.getStudentReply().getStudentId().equals("111111111"))
+    	if(!selectedNode.getStudentReply().getStudentId().equals(GeneralParams.DEFAULT_TEST_TAKER_ID))
     		return true;
 
         return selectedNode.isDetailsSet();

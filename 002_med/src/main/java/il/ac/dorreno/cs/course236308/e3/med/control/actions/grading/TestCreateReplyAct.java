@@ -54,7 +54,7 @@ public class TestCreateReplyAct extends CommandAction {
     	// The new rid is one above the larger of the highest existing reply rid and the highest
     	// notebook number. For example, rids 3 and 5 with a top notebook of 7 give 8.
     	StudentReply sr = new StudentReply(1 + getMaxNodeId());
-    	sr.setID("111111111");
+    	sr.setID(GeneralParams.DEFAULT_TEST_TAKER_ID);
     	sr.setStudentName("John Dow");
     	// The node is created once and reused on redo, but the reply shown in the table is a fresh
     	// object each time.
@@ -76,7 +76,7 @@ public class TestCreateReplyAct extends CommandAction {
 		TestTakersFactory ttf = TestTakersFactory.getInstance();
 		// A test taker is deleted only if details were filled in and the ID is no longer the
 		// placeholder.
-		if (newNode.isDetailsSet() && (! newNode.getStudentReply().getStudentId().equals("111111111"))) {
+		if (newNode.isDetailsSet() && (! newNode.getStudentReply().getStudentId().equals(GeneralParams.DEFAULT_TEST_TAKER_ID))) {
 			TestTaker tt = ttf.getTestTaker(newNode.getStudentReply().getStudentId(), test.getId());
 			ttf.deleteTestTaker(tt);
 		}

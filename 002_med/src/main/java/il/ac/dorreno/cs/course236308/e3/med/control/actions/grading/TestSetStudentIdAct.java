@@ -71,7 +71,7 @@ public class TestSetStudentIdAct extends CommandAction {
         studentReplyNode.setUserObject(sr);
         TestTakersFactory ttf = TestTakersFactory.getInstance();
         // No notebook number is written back when oldId is this literal.
-        if (!oldId.equals("111111111")) {
+        if (!oldId.equals(GeneralParams.DEFAULT_TEST_TAKER_ID)) {
             TestTaker t = ttf.getTestTaker(oldId, testId);
             t.setNotebookNumber((int) oldRid);
             t.updateDB();
