@@ -43,7 +43,7 @@ public class DatabaseOpen extends ScriptCommand {
 
 		// A first parameter of the wrong type is treated as missing; the prompted value is
 		// inserted at index 0 and the others shift right.
-		if (!paramOfType(0, 0)) {
+		if (!paramOfType(0, STRING)) {
 			params.add(0, MedScript.askMissingParameter("url", usage));
 		}
 		// extractString receives the url as the user gave it, whether it was quoted in the script

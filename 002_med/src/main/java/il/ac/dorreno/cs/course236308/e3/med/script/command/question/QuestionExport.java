@@ -43,7 +43,7 @@ public class QuestionExport extends ScriptCommand {
 		assertMaxParams(2);
 		// A non-string first parameter is treated as missing; the prompted filename is inserted
 		// before it, which shifts it to the mode position.
-		if (!paramOfType(0, 0)) {
+		if (!paramOfType(0, STRING)) {
 			params.add(0, MedScript.askMissingParameter("filename", usage));
 		}
 		String filename = extractString((String)params.get(0), "filename");

@@ -27,7 +27,7 @@ public class TestExport extends ScriptCommand {
 	public void execute() throws MedException, IOException {
 		assertMaxParams(2);
 		// parameter type 0: string
-		if (!paramOfType(0, 0)) {
+		if (!paramOfType(0, STRING)) {
 			params.add(0, MedScript.askMissingParameter("filename", usage));
 		}
 		

@@ -31,7 +31,7 @@ public class TestPrintCopy extends ScriptCommand {
 
         // A first parameter of the wrong type is not replaced but pushed right by the prompted
         // value, so the old token becomes the filename.
-        if (!paramOfType(0, 1))
+        if (!paramOfType(0, INTEGER))
             params.add(0, MedScript.askMissingParameter("copyNumber", usage));
         int copyNumber = extractInt(params.get(0), "copyNumber");
         // Zero and negative copy numbers are rejected here, after extraction, so the dispatcher

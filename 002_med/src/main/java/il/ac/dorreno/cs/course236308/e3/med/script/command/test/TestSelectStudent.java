@@ -48,7 +48,7 @@ public class TestSelectStudent extends ScriptCommand {
                 throw new RetriableException("id should be a 9 digit number");
         }
 
-        if (!paramOfType(1, 0))
+        if (!paramOfType(1, STRING))
             params.add(1, MedScript.askMissingParameter("name", usage));
         String name = extractString(params.get(1), "name");
 

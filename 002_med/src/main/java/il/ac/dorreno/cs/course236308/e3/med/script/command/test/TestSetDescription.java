@@ -30,7 +30,7 @@ public class TestSetDescription extends ScriptCommand {
 
         // A non-integer first token is kept and shifted right, so it becomes the text after the
         // number is prompted.
-        if (!paramOfType(0, 1))
+        if (!paramOfType(0, INTEGER))
             params.add(0, MedScript.askMissingParameter("descNum", usage));
         int descNum = extractInt(params.get(0), "descNum");
         // Only lines 1 and 2 exist; any other number raises a retriable error before dispatch.

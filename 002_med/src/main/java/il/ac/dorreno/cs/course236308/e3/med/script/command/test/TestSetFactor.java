@@ -29,7 +29,7 @@ public class TestSetFactor extends ScriptCommand {
 
         // Type 3 is checked for the first factor only; the second is checked just for existence
         // and left to extractDouble.
-        if (!paramOfType(0, 3))
+        if (!paramOfType(0, DOUBLE))
             params.add(0, MedScript.askMissingParameter("newFactorA", usage));
         double newFactorA = extractDouble(params.get(0), "newFactorA");
 

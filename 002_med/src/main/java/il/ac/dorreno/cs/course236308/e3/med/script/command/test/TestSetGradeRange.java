@@ -30,11 +30,11 @@ public class TestSetGradeRange extends ScriptCommand {
 
         // A non-integer first token is shifted right rather than replaced, which moves every later
         // parameter by one.
-        if (!paramOfType(0, 1))
+        if (!paramOfType(0, INTEGER))
             params.add(0, MedScript.askMissingParameter("newMinGrade", usage));
         int newMinGrade = extractInt(params.get(0), "newMinGrade");
 
-        if (!paramOfType(1, 1))
+        if (!paramOfType(1, INTEGER))
             params.add(1, MedScript.askMissingParameter("newMaxGrade", usage));
         int newMaxGrade = extractInt(params.get(1), "newMaxGrade");
 
