@@ -153,7 +153,7 @@ public class ExamJobsGuiTest {
 		assertEquals("Calculus", queryValue("SELECT CourseName FROM Exam WHERE ID = ?", clone));
 		assertEquals(2, number("SELECT COUNT(*) FROM ExamVersions WHERE ExamID = ?", clone));
 
-		MedNode questions = (MedNode) node.getChildAt(0);
+		MedNode questions = (MedNode) node.getChildAt(GeneralParams.TEST_CATEGORIES_NODE_INDEX);
 		select(window, questions);
 		JTable versions = tableWithColumn(controller().getMainPanel(), "Main Category");
 		Rectangle row = onEdt(() -> versions.getCellRect(0, 2, true));
@@ -177,14 +177,14 @@ public class ExamJobsGuiTest {
 		assertTrue(read(sheet).contains("Stats") && read(sheet).contains("Avi Cohen"));
 
 		// /Algebra1 of exam 6 and /Algebra of exam 16 are told apart: each exam keeps its own category nodes
-		assertEquals("[Algebra, Algebra1] [Algebra]", Collections.list(exam(6).getChildAt(0).getChildAt(0).children())
-				+ " " + Collections.list(exam(16).getChildAt(0).getChildAt(0).children()));
+		assertEquals("[Algebra, Algebra1] [Algebra]", Collections.list(exam(6).getChildAt(GeneralParams.TEST_CATEGORIES_NODE_INDEX).getChildAt(0).children())
+				+ " " + Collections.list(exam(16).getChildAt(GeneralParams.TEST_CATEGORIES_NODE_INDEX).getChildAt(0).children()));
 	}
 
 	/** Factors, grades range (the fields, Enter), a version weight and an answer weight (the table's cells). */
 	@Test
 	public void gradingPolicy() throws Exception {
-		select(window, (MedNode) exam(2).getChildAt(1));
+		select(window, (MedNode) exam(2).getChildAt(GeneralParams.TEST_GRADING_POLICY_NODE_INDEX));
 		Container panel = controller().getMainPanel();
 		enter(field(panel, "factorAText"), "1.5");
 		enter(field(panel, "factorBText"), "2");
@@ -312,7 +312,7 @@ public class ExamJobsGuiTest {
 		assertFalse(all(tabs.getComponentAt(3), BarChart.class).isEmpty());
 		assertFalse(all(tabs.getComponentAt(3), PieChart.class).isEmpty());
 
-		select(window, (MedNode) exam(6).getChildAt(0));
+		select(window, (MedNode) exam(6).getChildAt(GeneralParams.TEST_CATEGORIES_NODE_INDEX));
 		assertEquals("-0.000", ((JLabel) field(controller().getMainPanel(), "testAnsNormGradeAvg")).getText());
 	}
 

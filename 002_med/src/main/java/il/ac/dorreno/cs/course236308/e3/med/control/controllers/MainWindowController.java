@@ -23,6 +23,7 @@ import il.ac.dorreno.cs.course236308.e3.med.model.Test;
 import il.ac.dorreno.cs.course236308.e3.med.model.TestsFactory;
 import il.ac.dorreno.cs.course236308.e3.med.model.Version;
 import il.ac.dorreno.cs.course236308.e3.med.model.VersionsFactory;
+import il.ac.dorreno.cs.course236308.e3.med.parameters.GeneralParams;
 import il.ac.dorreno.cs.course236308.e3.med.stats.StatisticData;
 import il.ac.dorreno.cs.course236308.e3.med.stats.StatsUpdateDB;
 
@@ -320,7 +321,7 @@ public class MainWindowController
 			MedNode node = mainWindow.getTestTree().getNodeByObject(obj);
 			// an illegality mentioning "100%" is shown on the test's second child node
 			if (((TestNode)node).getTest().getIllegalityDescription().getMessage().indexOf("100%") > -1)
-				node = (MedNode)node.getChildAt(1);
+				node = (MedNode)node.getChildAt(GeneralParams.TEST_GRADING_POLICY_NODE_INDEX);
 			mainWindow.getTestTree().selectNode(node);
 			return;
 		} 

@@ -4,6 +4,7 @@ import il.ac.dorreno.cs.course236308.e3.med.exception.CriticalException;
 import il.ac.dorreno.cs.course236308.e3.med.exception.RetriableException;
 import il.ac.dorreno.cs.course236308.e3.med.model.Test;
 import il.ac.dorreno.cs.course236308.e3.med.model.TestsFactory;
+import il.ac.dorreno.cs.course236308.e3.med.parameters.GeneralParams;
 
 import javax.swing.ImageIcon;
 
@@ -79,6 +80,6 @@ public class TestNode extends MedNode {
 	public TestQuestionsListNode getTestQuestionsNode() {
 		// The questions list node is expected to be added as the first child; if the node has no
 		// children, this throws.
-		return (TestQuestionsListNode)getChildAt(0);
+		return (TestQuestionsListNode)getChildAt(GeneralParams.TEST_CATEGORIES_NODE_INDEX);
 	}
 }

@@ -49,7 +49,7 @@ public class TestCreateReplyAct extends CommandAction {
 		test = TestsFactory.getInstance().getTest(testId);
         // Child index 2 of the test's tree node is taken to be its replies node; the cast fails if
         // the tree is laid out differently.
-        testRepliesNode = (TestRepliesNode) mainWindow.getTestTree().getNodeByObject(test).getChildAt(2);
+        testRepliesNode = (TestRepliesNode) mainWindow.getTestTree().getNodeByObject(test).getChildAt(GeneralParams.TEST_REPLIES_NODE_INDEX);
         command = new MultiSelectionCommand(new LinkedList<>());
     	// The new rid is one above the larger of the highest existing reply rid and the highest
     	// notebook number. For example, rids 3 and 5 with a top notebook of 7 give 8.

@@ -101,7 +101,7 @@ public class TestImportAnswersAct extends CommandAction {
     		Test t = TestsFactory.getInstance().getTest(updatedId);
     		// Child index 2 is taken to be the replies node, the same layout that create reply
     		// relies on.
-    		TestRepliesNode updatedNode = (TestRepliesNode) mainWindow.getTestTree().getNodeByObject(t).getChildAt(2);
+    		TestRepliesNode updatedNode = (TestRepliesNode) mainWindow.getTestTree().getNodeByObject(t).getChildAt(GeneralParams.TEST_REPLIES_NODE_INDEX);
     		TestRepliesFactory trf = TestRepliesFactory.getInstance();
 			TestTakersFactory ttf = TestTakersFactory.getInstance();
 			try{

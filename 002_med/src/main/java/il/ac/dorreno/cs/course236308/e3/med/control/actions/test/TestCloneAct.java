@@ -56,6 +56,6 @@ public class TestCloneAct
         fireNodeRemoved(newNode,MainWindow.getTestsRootNode(),index);
         // Child 0 of child 0 is taken as the category root of the test subtree, and its factory
         // paths are dropped.
-        TestCategoriesFactory.getInstance().removeTestCategoriesPath((TestCategoryNode)newNode.getChildAt(0).getChildAt(0));
+        TestCategoriesFactory.getInstance().removeTestCategoriesPath((TestCategoryNode)newNode.getChildAt(GeneralParams.TEST_CATEGORIES_NODE_INDEX).getChildAt(0));
     }
 }

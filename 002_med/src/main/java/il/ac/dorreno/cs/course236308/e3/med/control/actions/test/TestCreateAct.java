@@ -48,6 +48,6 @@ public class TestCreateAct
         fireNodeRemoved(newNode,MainWindow.getTestsRootNode(),index);
         // This relies on the same tree shape as when the test was cloned, with the category root
         // at child 0 of child 0.
-        TestCategoriesFactory.getInstance().removeTestCategoriesPath((TestCategoryNode)newNode.getChildAt(0).getChildAt(0));
+        TestCategoriesFactory.getInstance().removeTestCategoriesPath((TestCategoryNode)newNode.getChildAt(GeneralParams.TEST_CATEGORIES_NODE_INDEX).getChildAt(0));
     }
 }

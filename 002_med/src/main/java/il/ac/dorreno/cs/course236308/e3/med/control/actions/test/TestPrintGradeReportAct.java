@@ -54,7 +54,7 @@ public class TestPrintGradeReportAct
         // The category root is child 0 of child 0 of the test node, the same layout the create and
         // clone undos rely on.
         TestCategoryNode rootNode = (TestCategoryNode)
-            testNode.getChildAt(0).getChildAt(0);
+            testNode.getChildAt(GeneralParams.TEST_CATEGORIES_NODE_INDEX).getChildAt(0);
 
         FileChooser fc = new FileChooser("html", "HTML files", true);
         File file = fc.choose(frame, true, "Save");
