@@ -176,7 +176,7 @@ public abstract class ScriptCommand {
 		if(!paramExists(index))
 			return false;
 		
-		String myText = (String) params.get(index);
+		String myText = params.get(index);
 		
 		switch(type)
 		{

@@ -31,7 +31,7 @@ public class AnswerSelect extends ScriptCommand {
         if (!paramExists(0))
             params.add(0, MedScript.askMissingParameter("id", usage));
         // A value that is not an integer fails in extractInt, before any command is built.
-        int id = extractInt((String) params.get(0), "id");
+        int id = extractInt(params.get(0), "id");
 
         // Full package name because the script class and the command share a simple name.
         Command c = new il.ac.dorreno.cs.course236308.e3.med.command.answer.AnswerSelect(id);

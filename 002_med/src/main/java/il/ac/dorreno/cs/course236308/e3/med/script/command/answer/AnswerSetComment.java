@@ -29,7 +29,7 @@ public class AnswerSetComment extends ScriptCommand {
         // first parameter.
         if (!paramExists(0)) params.add(0, MedScript.askMissingParameter("newComment", usage));
         // extractString works on the raw token, which the usage line shows in double quotes.
-        String newComment = extractString((String) params.get(0), "newComment");
+        String newComment = extractString(params.get(0), "newComment");
 
 
         // Full package name because the script class and the command share a simple name.

@@ -30,7 +30,7 @@ public class AnswerSetLanguage extends ScriptCommand {
         if (!paramExists(0)) params.add(0, MedScript.askMissingParameter("newLangCode", usage));
         // The code is passed on as given; this class checks only the argument count and the string
         // form.
-        String newLangCode = extractString((String) params.get(0), "newLangCode");
+        String newLangCode = extractString(params.get(0), "newLangCode");
 
         // Full package name because the script class and the command share a simple name.
         Command c = new il.ac.dorreno.cs.course236308.e3.med.command.answer.AnswerSetLanguage(newLangCode);

@@ -29,7 +29,7 @@ public class AnswerSetMixable extends ScriptCommand {
         if (!paramExists(0))
             params.add(0, MedScript.askMissingParameter("mixable", usage));
         // A value that extractBool cannot read as a boolean fails here, before dispatch.
-        boolean mixable = extractBool((String) params.get(0), "mixable");
+        boolean mixable = extractBool(params.get(0), "mixable");
 
         // Full package name because the script class and the command share a simple name.
         Command c = new il.ac.dorreno.cs.course236308.e3.med.command.answer.AnswerSetMixable(mixable);

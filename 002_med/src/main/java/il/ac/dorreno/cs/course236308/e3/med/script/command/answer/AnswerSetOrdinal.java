@@ -28,7 +28,7 @@ public class AnswerSetOrdinal extends ScriptCommand {
         // A missing ordinal is asked for and put at index 0 before it is parsed.
         if (!paramExists(0))
             params.add(0, MedScript.askMissingParameter("newOrdinal", usage));
-        int newOrdinal = extractInt((String) params.get(0), "newOrdinal");
+        int newOrdinal = extractInt(params.get(0), "newOrdinal");
 
         Command c = new il.ac.dorreno.cs.course236308.e3.med.command.answer.AnswerSetOrdinal(newOrdinal);
         CommandDispatcher.getInstance().run(c);

@@ -28,7 +28,7 @@ public class AnswerSetText extends ScriptCommand {
         // parameter.
         if (!paramExists(0)) params.add(0, MedScript.askMissingParameter("newText", usage));
         // The text is taken from the raw token, which the usage line shows in double quotes.
-        String newText = extractString((String) params.get(0), "newText");
+        String newText = extractString(params.get(0), "newText");
 
 
         // Full package name because the script class and the command share a simple name.

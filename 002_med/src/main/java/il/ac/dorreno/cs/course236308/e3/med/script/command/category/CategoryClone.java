@@ -30,7 +30,7 @@ public class CategoryClone extends ScriptCommand
         // At most one argument is accepted. The check runs before any parsing.
         assertMaxParams(1);
         if (paramExists(0))
-            idInteger = new Integer(extractInt((String) params.get(0), "newParentId"));
+            idInteger = new Integer(extractInt(params.get(0), "newParentId"));
 
         Command c = new il.ac.dorreno.cs.course236308.e3.med.command.category.CategoryClone(idInteger);
         CommandDispatcher.getInstance().run(c);

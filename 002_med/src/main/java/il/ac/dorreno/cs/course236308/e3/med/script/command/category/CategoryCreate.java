@@ -33,7 +33,7 @@ public class CategoryCreate extends ScriptCommand
         if (!paramExists(0))
             params.add(0, MedScript.askMissingParameter("name", usage));
         // The quoted literal is parsed into the plain name value.
-        String name = extractString((String) params.get(0), "name");
+        String name = extractString(params.get(0), "name");
 
         Command c = new il.ac.dorreno.cs.course236308.e3.med.command.category.CategoryCreate(name);
         CommandDispatcher.getInstance().run(c);

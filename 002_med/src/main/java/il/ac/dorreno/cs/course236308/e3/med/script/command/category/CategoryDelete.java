@@ -40,7 +40,7 @@ public class CategoryDelete extends ScriptCommand
         if (!paramExists(0))
             params.add(0, MedScript.askMissingParameter("questionHandling", usage));
         // The text must match one of OPTIONS, and the command gets the index of the match.
-        int questionHandling = extractByList((String) params.get(0), OPTIONS, "questionHandling");
+        int questionHandling = extractByList(params.get(0), OPTIONS, "questionHandling");
 
         Command c = new il.ac.dorreno.cs.course236308.e3.med.command.category.CategoryDelete(questionHandling);
         CommandDispatcher.getInstance().run(c);

@@ -31,7 +31,7 @@ public class CategorySelect extends ScriptCommand
         if (!paramExists(0))
             params.add(0, MedScript.askMissingParameter("id", usage));
         // The text must parse as an int, otherwise extractInt fails before any selection happens.
-        int id = extractInt((String) params.get(0), "id");
+        int id = extractInt(params.get(0), "id");
 
         Command c = new il.ac.dorreno.cs.course236308.e3.med.command.category.CategorySelect(id);
         CommandDispatcher.getInstance().run(c);

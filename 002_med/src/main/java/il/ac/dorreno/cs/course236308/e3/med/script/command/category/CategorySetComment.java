@@ -32,7 +32,7 @@ public class CategorySetComment extends ScriptCommand
         if (!paramExists(0))
             params.add(0, MedScript.askMissingParameter("newComment", usage));
         // The quoted literal is parsed into the plain comment text before the command is built.
-        String newComment = extractString((String) params.get(0), "newComment");
+        String newComment = extractString(params.get(0), "newComment");
 
         Command c = new il.ac.dorreno.cs.course236308.e3.med.command.category.CategorySetComment(newComment);
         CommandDispatcher.getInstance().run(c);

@@ -32,7 +32,7 @@ public class CategorySetName extends ScriptCommand
         if (!paramExists(0))
             params.add(0, MedScript.askMissingParameter("newName", usage));
         // The quoted literal is parsed into the plain name before the command is built.
-        String newName = extractString((String) params.get(0), "newName");
+        String newName = extractString(params.get(0), "newName");
 
         Command c = new il.ac.dorreno.cs.course236308.e3.med.command.category.CategorySetName(newName);
         CommandDispatcher.getInstance().run(c);

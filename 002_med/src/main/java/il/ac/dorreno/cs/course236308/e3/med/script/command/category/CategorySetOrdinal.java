@@ -31,7 +31,7 @@ public class CategorySetOrdinal extends ScriptCommand
         if (!paramExists(0))
             params.add(0, MedScript.askMissingParameter("newOrdinal", usage));
         // The value is parsed as an int, with no range check here.
-        int newOrdinal = extractInt((String) params.get(0), "newOrdinal");
+        int newOrdinal = extractInt(params.get(0), "newOrdinal");
 
         Command c = new il.ac.dorreno.cs.course236308.e3.med.command.category.CategorySetOrdinal(newOrdinal);
         CommandDispatcher.getInstance().run(c);

@@ -31,7 +31,7 @@ public class CategorySetParent extends ScriptCommand
         if (!paramExists(0))
             params.add(0, MedScript.askMissingParameter("newParentId", usage));
         // The text must parse as an int before the command is built.
-        int newParentId = extractInt((String) params.get(0), "newParentId");
+        int newParentId = extractInt(params.get(0), "newParentId");
 
         Command c = new il.ac.dorreno.cs.course236308.e3.med.command.category.CategorySetParent(newParentId);
         CommandDispatcher.getInstance().run(c);

@@ -48,15 +48,15 @@ public class DatabaseOpen extends ScriptCommand {
 		}
 		// extractString receives the url as the user gave it, whether it was quoted in the script
 		// or typed unquoted at the prompt.
-		String url = extractString((String)params.get(0), "url");
+		String url = extractString(params.get(0), "url");
 		// A username alone is not enough: once a username is given, the password is required and
 		// is prompted for if absent.
 		if (paramExists(1)) {
-			username = extractString((String)params.get(1), "username");
+			username = extractString(params.get(1), "username");
 			if (!paramExists(2)) {
 				params.add(2, MedScript.askMissingParameter("password", usage));
 			}
-			password = extractString((String)params.get(2), "password");
+			password = extractString(params.get(2), "password");
 		}
 		// The fully qualified name separates the dispatched command from this script class, which
 		// has the same simple name.

@@ -46,7 +46,7 @@ public class QuestionExport extends ScriptCommand {
 		if (!paramOfType(0, STRING)) {
 			params.add(0, MedScript.askMissingParameter("filename", usage));
 		}
-		String filename = extractString((String)params.get(0), "filename");
+		String filename = extractString(params.get(0), "filename");
 		// The mode is prompted for separately, so a script that gives only the filename still gets
 		// a mode.
 		if (!paramExists(1)) {
@@ -54,7 +54,7 @@ public class QuestionExport extends ScriptCommand {
 		}
 		// A mode that is not in OPTIONS makes extractByList reject the command before any export
 		// starts.
-		int mode = extractByList((String)params.get(1), OPTIONS, "mode");
+		int mode = extractByList(params.get(1), OPTIONS, "mode");
 		Command c = new il.ac.dorreno.cs.course236308.e3.med.command.question.QuestionExport(filename, mode);
 		CommandDispatcher.getInstance().run(c);
 	}

@@ -38,7 +38,7 @@ public class QuestionSelect extends ScriptCommand {
 		}
 		// An id that is not an integer makes extractInt reject the command before anything is
 		// dispatched.
-		int id = extractInt((String)params.get(0), "id");
+		int id = extractInt(params.get(0), "id");
 		Command c = new il.ac.dorreno.cs.course236308.e3.med.command.question.QuestionSelect(id);
 		CommandDispatcher.getInstance().run(c);
 	}

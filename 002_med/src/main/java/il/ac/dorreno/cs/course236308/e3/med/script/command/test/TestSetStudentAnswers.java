@@ -47,8 +47,8 @@ public class TestSetStudentAnswers extends ScriptCommand {
         for (int i = 0; i < answersStr.length(); ++i)
             answers[i] = answersStr.charAt(i);
 
-        String[] checkSumStrs = (String[]) null;
-        int[] checks = (int[]) null;
+        String[] checkSumStrs = null;
+        int[] checks = null;
         if (checkSums != null) {
             try {
                 checkSums = checkSums.trim();
