@@ -32,7 +32,7 @@ public class TestVersion implements Comparable{
 	public Object clone(){
 		TestVersion tv = new TestVersion();
 		
-		tv.weight				= weight == null ? null : (Double)weight;
+		tv.weight				= weight == null ? null : weight;
 		tv.fullCategoryName 	= fullCategoryName == null ? null : new String(fullCategoryName);
 		tv.testAnswers = new LinkedList();
 		Iterator it = testAnswers.iterator();

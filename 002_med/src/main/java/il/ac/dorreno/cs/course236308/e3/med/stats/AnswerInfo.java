@@ -91,7 +91,7 @@ public class AnswerInfo implements Comparable{
 		//Mp is the avg of grades of the group of students who chose this answer
 		double Mp = gradeSumAnswered / numStudentsAnswered;
 		//Mq is the avg of grades of the group of students who chose other answers
-		double Mq = ((double)(totalGradesSum.doubleValue() - gradeSumAnswered)) / (totalNumStudents - numStudentsAnswered);
+		double Mq = (totalGradesSum.doubleValue() - gradeSumAnswered) / (totalNumStudents - numStudentsAnswered);
 		// p is the share of students who chose this answer, e.g. 25 of 100 students gives 0.25 and
 		// q 0.75.
 		double p = getPercentAnsweringStudents().doubleValue()/100;

@@ -186,7 +186,7 @@ public class StudentsStats {
 			// Sample variance from running sums: (n*sum(x^2) - (sum x)^2) / (n*(n-1)). Example:
 			// grades 60 and 80 give (2*10000 - 140*140)/(2*1) = 200, so std is about 14.14.
 			// numStudents counts takers with no replies too.
-			double variance = ((double)(this.numStudents * gradeSum2 - (gradeSum * gradeSum)))/(this.numStudents * (this.numStudents-1));
+			double variance = (this.numStudents * gradeSum2 - (gradeSum * gradeSum))/(this.numStudents * (this.numStudents-1));
 			this.std = new Double(Math.sqrt(variance));
 		}
 		else

@@ -60,7 +60,7 @@ public class AnswerXML2HTML extends XMLFilterImpl {
 			// Can throw ans number format exception
 				byte ansInt = Byte.parseByte(ans);
 				if (ansInt <= AnswerParams.MAX_ANSWERS_PER_VERSION && ansInt >= 1) {
-					char ansChr = (char) ((char) ansInt + (char) 'A' - 1); 
+					char ansChr = (char) ((char) ansInt + 'A' - 1); 
 					char[] ansChrs = {ansChr};
 					super.characters(ansChrs, 0, 1);
 				}

@@ -76,14 +76,14 @@ public class TestSetStudentAnswers extends Command {
 		ListIterator<TestVersion> i = versions.listIterator();
 		while (i.hasNext()) {
 			int index = i.nextIndex();
-			TestVersion tv = (TestVersion) i.next();
+			TestVersion tv = i.next();
 			List<Answer> answers = tv.getVersion().getAnswers();
 			TestReply reply = new TestReply();
 			// An 'x' gives a negative index, so get below would throw; 'x' entries are rejected by
 			// neither check, so answersArray must not hold 'x' here.
 			int answerIndex = getIndex (answersArray[index]);
 			if (answerIndex>=answers.size()) continue;
-			Answer ans = (Answer) answers.get(answerIndex); 
+			Answer ans = answers.get(answerIndex); 
 			// find prev. answer
 			try {
 				// An existing reply for this answer is updated; a RetriableException means none
@@ -91,7 +91,7 @@ public class TestSetStudentAnswers extends Command {
 				// stored.
 				reply = TestRepliesFactory.getInstance().getTestReply(testTaker.getId(), test.getId(), ans.getId());
 				// update reply
-				Command updateCommand = new UpdateTestReplyDetails ((TestReply)reply, ans.getId());
+				Command updateCommand = new UpdateTestReplyDetails (reply, ans.getId());
 				// runAndPush keeps each sub-command undoable, so a later undo can restore the
 				// replies one by one.
 				runAndPush(updateCommand);
@@ -99,7 +99,7 @@ public class TestSetStudentAnswers extends Command {
 				// delete all prev. replies for this version 
 				List<TestReply> repliesForVersion = TestRepliesFactory.getInstance().getTestRepliesByVersion(testTaker.getId(), ans.getVersionId(), test.getId());
 				for (Iterator<TestReply> repliesIterator=repliesForVersion.iterator(); repliesIterator.hasNext();) 
-					TestRepliesFactory.getInstance().deleteTestReply((TestReply)repliesIterator.next());
+					TestRepliesFactory.getInstance().deleteTestReply(repliesIterator.next());
 				
 				// store new reply
 				reply.setAnswerId(ans.getId());
@@ -124,7 +124,7 @@ public class TestSetStudentAnswers extends Command {
 		List<TestVersion> versions = test.getTestVersions();
 		ListIterator<TestVersion> i = versions.listIterator();
 		while (i.hasNext()) {
-			TestVersion tv = (TestVersion) i.next();
+			TestVersion tv = i.next();
 			int currNum = tv.getTestAnswers().size();
 			if (currNum>maxAnswersNum) maxAnswersNum = currNum;
 		}
@@ -257,7 +257,7 @@ public class TestSetStudentAnswers extends Command {
 		ListIterator<TestVersion> i = versions.listIterator();
 		while (i.hasNext()) {
 			int j = i.nextIndex();
-			TestVersion tv = (TestVersion) i.next();
+			TestVersion tv = i.next();
 			char ans = answersArray[j]; // user answer
 			int index=getIndex(ans);
 			// Any letter other than 'x' must map to an existing answer of its version, e.g. 'c'

@@ -39,7 +39,7 @@ public class TestSetStudentId extends Command {
 		List<TestReply> trList = trf.getTestRepliesList(oldId, test.getId());
         Iterator<TestReply> iter = trList.iterator();
         while (iter.hasNext()) {
-            TestReply tr = (TestReply) iter.next();
+            TestReply tr = iter.next();
 			trf.deleteTestReply(tr);
 			tr.setTestTakerId(newId);
 			trf.createTestReply(tr);
@@ -68,7 +68,7 @@ public class TestSetStudentId extends Command {
 		List<TestReply> trList = trf.getTestRepliesList(newId, test.getId());
         Iterator<TestReply> iter = trList.iterator();
         while (iter.hasNext()) {
-            TestReply tr = (TestReply) iter.next();
+            TestReply tr = iter.next();
 			trf.deleteTestReply(tr);
 			// Replies under this special old id are recreated still under the new id and its taker
 			// is not recreated, so undo never restores that id.

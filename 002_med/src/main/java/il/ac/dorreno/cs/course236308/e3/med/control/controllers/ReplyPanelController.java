@@ -421,7 +421,7 @@ public class ReplyPanelController extends MedController {
 	for (int i=0;i<idTrimmed.length()-1;i++) {
 		int mult = 0;
 		int m = (i%2 == 0) ? 1 : 2;
-		byte c = (byte) idTrimmed.getBytes()[i];
+		byte c = idTrimmed.getBytes()[i];
 		if(c <48 || c > 57)
 			return false;
 		int digit = c-48;

@@ -755,7 +755,7 @@ public class ChartPanels extends JPanel {
                 Double val = (Double) iter.next();
                 // Values are rounded to two decimals and then scaled by 100, to match the note
                 // shown under the chart.
-                valArray[k] = 100*(Double) doubleParser(val);
+                valArray[k] = 100*doubleParser(val);
             }
         }
 
@@ -832,7 +832,7 @@ public class ChartPanels extends JPanel {
 
         i = 0;
         for ( Iterator iter = values.iterator(); iter.hasNext(); i++) {
-            valArray[i] = (Double) doubleParser((Double) iter.next());
+            valArray[i] = doubleParser((Double) iter.next());
         }
 
         return getPieChart(catArray, valArray, "Categories points" );
