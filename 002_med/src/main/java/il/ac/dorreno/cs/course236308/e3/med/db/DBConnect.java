@@ -212,8 +212,7 @@ public class DBConnect {
     private static synchronized int resultSetToInt(ResultSet rs) throws RetriableException {
         try {
         	rs.next();
-        	int value = rs.getInt(1);
-        	return value;
+        	return rs.getInt(1);
 		} catch (SQLException e) {
 			throw new RetriableException("Could not retrieve Int from DB");
 		}
@@ -222,8 +221,7 @@ public class DBConnect {
     private static synchronized double resultSetToDouble(ResultSet rs) throws RetriableException{
     	try{
     		rs.next();
-    		double value = rs.getDouble(1);
-    		return value;
+    		return rs.getDouble(1);
     	}catch(SQLException e){
     		throw new RetriableException("Could not retrieve Double from DB");
     	}finally{

@@ -136,9 +136,7 @@ public abstract class MedTree extends JTree implements MouseListener, TreeSelect
 		MedNode rootNode = (MedNode)this.getModel().getRoot();
 		// The node's path is rebuilt relative to this tree's root, because the node may belong to
 		// a deeper structure whose full path does not start at the shown root.
-		TreePath rPath = new TreePath(rootNode.getRelativePath(node.getPath()));
-		
-		return rPath;
+		return new TreePath(rootNode.getRelativePath(node.getPath()));
 	}
 	
 	/**

@@ -65,8 +65,6 @@ public class MedScript {
 	 * @throws RetriableException if in batch mode, to exit the command w/o doing anything
 	 */
 	public static String askMissingParameter(String parameterName, String usage) throws IOException, RetriableException {
-		String param;
-
 		// Batch mode cannot prompt, so the usage is thrown instead and the command is skipped.
 		if (MedScript.getMode() == MedScript.BATCH_MODE) {
 			throw new RetriableException(usage);
@@ -78,9 +76,7 @@ public class MedScript {
 				" or press Enter to abort this command").toString());
 
 		// Returns null at end of input; an empty line is what the prompt calls aborting.
-		param = MedScript.in.readLine();
-
-		return param;
+		return MedScript.in.readLine();
 	}
 
 	/**

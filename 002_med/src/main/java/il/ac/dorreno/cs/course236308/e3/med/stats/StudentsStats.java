@@ -302,8 +302,7 @@ public class StudentsStats {
 	
 	public TreeSet getStudentIds()
 	{
-		TreeSet ts = new TreeSet(this.allStudents.keySet());
-		return ts;
+		return new TreeSet(this.allStudents.keySet());
 	}
 	
 	public double getStudentGrade(String studentId)

@@ -72,9 +72,8 @@ public class ChangeAnsRefs {
 		try {xo.outputElementContent(textElem, bos);} catch (IOException e) {
 			throw new RetriableException(e.getMessage());
 		}
-		String result = bos.toString(Charset.forName("WINDOWS-1255"));
 		
-		return result;
+		return bos.toString(Charset.forName("WINDOWS-1255"));
 	}
 
 

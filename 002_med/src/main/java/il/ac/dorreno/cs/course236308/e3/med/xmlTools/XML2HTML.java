@@ -40,16 +40,15 @@ public class XML2HTML {
 	 */
 	public static void xml2html(String xmlFilename, String xslFilename, String htmlFilename) throws RetriableException {
 
-    String docname = xmlFilename; // input XML file
-    String sheetname = xslFilename; // input XSL file
-    
     try {
         SAXBuilder builder = new SAXBuilder();
         XMLFilterImpl echo = new XMLFilterImpl();
         builder.setXMLFilter(new AnswerXML2HTML(echo));
-        Document doc = builder.build(docname);
+        // input XML file
+        Document doc = builder.build(xmlFilename);
 
-        XSLTransformer transformer = new XSLTransformer(sheetname);
+        // input XSL file
+        XSLTransformer transformer = new XSLTransformer(xslFilename);
         Document doc2 = transformer.transform(doc);
 
         // now we have the output XML with the style information for HTML. Add Doctype

@@ -43,7 +43,6 @@ public class XMLImporter {
      * @throws RetriableException with too generic error string
      */
     public Document build() throws RetriableException {
-    	Document doc;
         try {
         	builder.setFeature(
                 "http://apache.org/xml/features/validation/schema",
@@ -52,8 +51,7 @@ public class XMLImporter {
                 "http://apache.org/xml/properties/schema/external-noNamespaceSchemaLocation",
                 xsdFileName);
         	
-        	doc = builder.build(xmlFileName);
-        	return doc;
+        	return builder.build(xmlFileName);
         }
         catch (IOException e) {
             throw new RetriableException(e.getMessage().trim());

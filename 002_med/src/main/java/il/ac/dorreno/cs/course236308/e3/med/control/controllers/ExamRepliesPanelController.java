@@ -472,8 +472,7 @@ public class ExamRepliesPanelController extends MedController {
 					} else {
 						// Adding 64 turns answer 1 into 'A', 2 into 'B' and so on. This uppercase
 						// form is used only for the checksums.
-						char ans = (char) (scrAnswers[i] + 64);
-						ansArray[i] = ans;
+						ansArray[i] = (char) (scrAnswers[i] + 64);
 					}
 				}
 

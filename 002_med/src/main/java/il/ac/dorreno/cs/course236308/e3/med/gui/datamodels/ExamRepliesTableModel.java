@@ -96,8 +96,7 @@ public class ExamRepliesTableModel extends AbstractTableModel {
 		{
 			// Three fixed student columns come first, then one column per test version; for
 			// example, 5 versions give 8 columns.
-			int num = test.getTestVersions().size()+3;
-			return num;
+			return test.getTestVersions().size()+3;
 		}
     	return 3;
     }

@@ -424,8 +424,7 @@ public class MainWindow extends JFrame  {
 	}
 	
 	private JPanel createWellcomePanel() {
-		JPanel panel = new ImagePanel(this);
-		return panel;
+		return new ImagePanel(this);
 	}
 
 	

@@ -126,9 +126,7 @@ public class TestPanel extends JPanel{
 	 */
 	private JPanel createStatisticsPanel(){
 		try{
-			JPanel p = ChartPanels.getTestQuestionsPointsPiePanel(controller.getTest());
-
-			return p;
+			return ChartPanels.getTestQuestionsPointsPiePanel(controller.getTest());
 		}
 		catch (Throwable e){
 			JPanel p = new JPanel(new BorderLayout());

@@ -186,9 +186,8 @@ public abstract class ScriptCommand {
 			return true;
 
 		case INTEGER:
-			int result;
 			try {
-				result = new Integer(myText).intValue();
+				new Integer(myText).intValue();
 				return true;
 			}
 			catch (NumberFormatException e)
@@ -203,9 +202,8 @@ public abstract class ScriptCommand {
 				return true;
 
 		case DOUBLE:
-			double dresult;
 			try {
-				dresult = new Double(myText).doubleValue();
+				new Double(myText).doubleValue();
 				return true;
 			}
 			catch (NumberFormatException e)

@@ -1,6 +1,5 @@
 package il.ac.dorreno.cs.course236308.e3.med.control.actions.grading;
 
-import il.ac.dorreno.cs.course236308.e3.med.command.Command;
 import il.ac.dorreno.cs.course236308.e3.med.command.grading.TestCreateGradingSheet;
 import il.ac.dorreno.cs.course236308.e3.med.control.FileChooser;
 import il.ac.dorreno.cs.course236308.e3.med.control.actions.CommandAction;
@@ -43,9 +42,7 @@ public class TestCreateGradingSheetAct extends CommandAction {
 		File file = fc.choose(frame, true, "Save");
 		// A null file means the chooser was cancelled, and then nothing is written.
 		if (file != null) {
-			String filename = file.getAbsolutePath();
-			Command c = new TestCreateGradingSheet(test, filename);
-			c.run();
+			new TestCreateGradingSheet(test, file.getAbsolutePath()).run();
 		}
 	}
 }
