@@ -96,15 +96,14 @@ public class AnswerSetOrdinal extends Command {
 	}
 
 	/**
-	 * Answers with ordinals in (newPlace, oldPlace] drop by one. The parameter names are swapped
-	 * relative to the values passed by the callers.
+	 * Answers with ordinals in (fromPlace, toPlace] drop by one.
 	 */
-	private void moveDown( int newPlace, int oldPlace, HashMap refs ) {
+	private void moveDown( int fromPlace, int toPlace, HashMap refs ) {
 		// move down
 		Iterator it = version.getAnswers().iterator(); 
 		while ( it.hasNext() ) { 
 			Answer ans = (Answer) it.next();
-			if ( ans.getOrdinal() > newPlace && ans.getOrdinal() <= oldPlace ) {
+			if ( ans.getOrdinal() > fromPlace && ans.getOrdinal() <= toPlace ) {
 				refs.put(String.valueOf(ans.getOrdinal()), String.valueOf(ans.getOrdinal() - 1));
 				ans.setOrdinal( (byte) (ans.getOrdinal() - 1) );
 			}
@@ -112,15 +111,14 @@ public class AnswerSetOrdinal extends Command {
 	}
 
 	/**
-	 * Answers with ordinals in [oldPlace, newPlace) rise by one; the range test uses the
-	 * parameters as they are named.
+	 * Answers with ordinals in [toPlace, fromPlace) rise by one.
 	 */
-	private void moveUp( int newPlace, int oldPlace, HashMap refs ) {
+	private void moveUp( int fromPlace, int toPlace, HashMap refs ) {
 		// move up
 		Iterator it = version.getAnswers().iterator();
 		while ( it.hasNext() ) {
 			Answer ans = (Answer) it.next();
-			if ( ans.getOrdinal() >= oldPlace && ans.getOrdinal() < newPlace ) {
+			if ( ans.getOrdinal() >= toPlace && ans.getOrdinal() < fromPlace ) {
 				refs.put(String.valueOf(ans.getOrdinal()), String.valueOf(ans.getOrdinal() + 1));
 				ans.setOrdinal( (byte) (ans.getOrdinal() + 1) );
 			}

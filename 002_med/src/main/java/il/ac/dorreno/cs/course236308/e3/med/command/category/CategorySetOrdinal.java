@@ -66,21 +66,21 @@ public class CategorySetOrdinal extends Command {
 		category.updateDB();
 	}
 	
-	private void moveDown(int newPlace, int oldPlace) throws CriticalException {
+	private void moveDown(int fromPlace, int toPlace) throws CriticalException {
 		Iterator<?> it = parent.getCategories().iterator();
 		while (it.hasNext()) {
 			Category cat = (Category) it.next(); 
-			if (cat.getOrdinal() > newPlace && cat.getOrdinal() <= oldPlace) {
+			if (cat.getOrdinal() > fromPlace && cat.getOrdinal() <= toPlace) {
 				cat.setOrdinal(cat.getOrdinal()-1);
 				cat.updateDB();
 			}
 		}
 	}
-	private void moveUp(int newPlace, int oldPlace) throws CriticalException {
+	private void moveUp(int fromPlace, int toPlace) throws CriticalException {
 		Iterator<?> it = parent.getCategories().iterator();
 		while (it.hasNext()) {
 			Category cat = (Category) it.next(); 
-			if (cat.getOrdinal() >= oldPlace && cat.getOrdinal() < newPlace) {
+			if (cat.getOrdinal() >= toPlace && cat.getOrdinal() < fromPlace) {
 				cat.setOrdinal(cat.getOrdinal()+1);
 				cat.updateDB();
 			}

@@ -66,32 +66,32 @@ public class QuestionSetOrdinal extends Command {
 	}
 
 
-	/**This function will move down the questions between newPlace and oldPlace.
+	/**This function will move down the questions between fromPlace and toPlace.
 	 *
 	 */
-	private void moveDown(int newPlace, int oldPlace) throws CriticalException{
+	private void moveDown(int fromPlace, int toPlace) throws CriticalException{
 		Iterator it =  category.getQuestions().iterator();
 		while (it.hasNext()){
 			Question quest = (Question)it.next();
-			// Shifts ordinals in (newPlace, oldPlace] down by one; the moved question itself is
+			// Shifts ordinals in (fromPlace, toPlace] down by one; the moved question itself is
 			// included and then overwritten by setOrdinal.
-			if (quest.getOrdinal() > newPlace && quest.getOrdinal() <=oldPlace){
+			if (quest.getOrdinal() > fromPlace && quest.getOrdinal() <=toPlace){
 				quest.setOrdinal(quest.getOrdinal()-1);
 				quest.updateDB();
 			}
 		}
 	}
 	
-	/**This function will move up questions between oldPlace and newPlace.
+	/**This function will move up questions between toPlace and fromPlace.
 	 *
 	 */
-	private void moveUp(int newPlace, int oldPlace) throws CriticalException{
+	private void moveUp(int fromPlace, int toPlace) throws CriticalException{
 		Iterator it =  category.getQuestions().iterator();
 		while (it.hasNext()){
 			Question quest = (Question)it.next();
-			// Shifts ordinals in [oldPlace, newPlace) up by one; the moved question is outside
+			// Shifts ordinals in [toPlace, fromPlace) up by one; the moved question is outside
 			// this range and set afterwards.
-			if (quest.getOrdinal() >= oldPlace && quest.getOrdinal() < newPlace){
+			if (quest.getOrdinal() >= toPlace && quest.getOrdinal() < fromPlace){
 				quest.setOrdinal(quest.getOrdinal()+1);
 				quest.updateDB();
 			}
