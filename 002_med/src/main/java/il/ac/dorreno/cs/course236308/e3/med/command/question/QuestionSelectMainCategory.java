@@ -33,11 +33,11 @@ public class QuestionSelectMainCategory extends Command {
 		if (question==null) throw new RetriableException("Can't execute - no current question defined");			
 	
 		// The main category id is read when execute runs, not when the command is built.
-		int mainCategory = question.getMainCategoryId();
+		int mainCategoryId = question.getMainCategoryId();
 		
-		Category currCategory = CategoriesFactory.getInstance().getCategory(mainCategory);
+		Category currCategory = CategoriesFactory.getInstance().getCategory(mainCategoryId);
 		// Pushed as a sub-command so undo restores the previously selected category.
 		runAndPush(new CategorySelect(currCategory));
-		MedReporter.report ("# new current category was set , id = "+  mainCategory);
+		MedReporter.report ("# new current category was set , id = "+  mainCategoryId);
 	}
 }

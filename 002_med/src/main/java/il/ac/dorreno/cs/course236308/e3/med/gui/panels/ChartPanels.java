@@ -405,7 +405,7 @@ public class ChartPanels extends JPanel {
      * the other two metrics are : number of students in each range, and the accumulated value
      *
      */
-    public static JPanel getFourLegensBarChart(String [] labels, double [] values, String title, int studentsNum, int overall ){
+    public static JPanel getFourLegensBarChart(String [] labels, double [] values, String title, int studentsNum, int passingGrade ){
 
 
         // values holds four slots per bar: [percent, percent accumulated, count, count
@@ -416,7 +416,7 @@ public class ChartPanels extends JPanel {
         BarChart chart = new BarChart();
         initChart(chart);
 
-        chart.setTitle(new StringBuffer(String.valueOf(title)).append("\n Passing grade is ").append(overall).toString() );
+        chart.setTitle(new StringBuffer(String.valueOf(title)).append("\n Passing grade is ").append(passingGrade).toString() );
         chart.setTitleOn(true);
 
         chart.setSeriesCount(factor);
@@ -937,11 +937,11 @@ public class ChartPanels extends JPanel {
 
         dataMiddle [1][0] = "STD";
 
-        Double astdSt = qs.getStdRightAnswersPerStudent();
-        if ( astdSt == null )
+        Double stdSt = qs.getStdRightAnswersPerStudent();
+        if ( stdSt == null )
             dataMiddle[1][1] = "N/A";
         else
-            dataMiddle[1][1] = doubleParser(astdSt);
+            dataMiddle[1][1] = doubleParser(stdSt);
 
         dataMiddle [2][0] = "Low Third Num";
         dataMiddle[2][1] = doubleParser(qs.getLowThirdRightAnswersPerStudent());

@@ -449,8 +449,8 @@ public class ReplyPanel extends JPanel
 				
 				// The old rid is read from the selected node's reply rather than from
 				// controller.getRid(), so a node must be selected whenever this field loses focus.
-				long old_id = controller.getSelectedNode().getStudentReply().getRid();
-				controller.studentRidChanged(val, old_id);
+				long oldRid = controller.getSelectedNode().getStudentReply().getRid();
+				controller.studentRidChanged(val, oldRid);
 			}
 		});	
 	}

@@ -72,7 +72,7 @@ public class StatisticsPanel extends JPanel {
 	private JTable versionStatTable = new JTable();
 	
 	// selection
-	private Integer versionSelected = null;
+	private Integer selectedVersionId = null;
 	
 	// split panes
 	private JSplitPane studHighLowSplitPane;
@@ -633,10 +633,10 @@ public class StatisticsPanel extends JPanel {
                     int selectedRow = lsm.getMinSelectionIndex();
                 	
                     // replacing the student's bar chart
-                    String tmp = (String) studentsStatTable.getValueAt(selectedRow, 0);
+                    String studentId = (String) studentsStatTable.getValueAt(selectedRow, 0);
                 	
                 	studStatLowRigthPane.removeAll();
-                	studStatLowRigthPane.add(ChartPanels.getTestStudentBarChartPanel(controller.getTest(), tmp));
+                	studStatLowRigthPane.add(ChartPanels.getTestStudentBarChartPanel(controller.getTest(), studentId));
                 	
                 	// Hiding and re-showing the right component makes the split pane lay out and
                 	// repaint the new chart, since removeAll and add alone do not.
@@ -666,15 +666,15 @@ public class StatisticsPanel extends JPanel {
                     int selectedRow = lsm.getMinSelectionIndex();
                 	
                     // replacing the version's statistics panels
-                    versionSelected = (Integer) versionStatTable.getValueAt(selectedRow, 1);
+                    selectedVersionId = (Integer) versionStatTable.getValueAt(selectedRow, 1);
                 	
                 	int testId = controller.getTest().getId();
                 	
                 	questStatLowRigthPane.removeAll();
-                	questStatLowRigthPane.add(ChartPanels.getVersionHeuristicPanel(testId, versionSelected.intValue()));
+                	questStatLowRigthPane.add(ChartPanels.getVersionHeuristicPanel(testId, selectedVersionId.intValue()));
                 	// getAnswersPanel replaces the answers table model, which clears its selection
                 	// and, through the answers listener, selects row 0 and shows its text.
-                	questStatLowRigthPane.add(getAnswersPanel(testId, versionSelected.intValue()));
+                	questStatLowRigthPane.add(getAnswersPanel(testId, selectedVersionId.intValue()));
                 	// answerStatPanel is re-added last so the answer text sits below the heuristic
                 	// and answers panels.
                 	questStatLowRigthPane.add(answerStatPanel);
@@ -706,10 +706,10 @@ public class StatisticsPanel extends JPanel {
                     // replacing the answer text panel
                     Integer selectedOrdinal = (Integer) answersStatTable.getValueAt(selectedRow, 0);
                 	
-                    // Any failure, such as versionSelected still being null or no answer matching,
+                    // Any failure, such as selectedVersionId still being null or no answer matching,
                     // is swallowed and the previous answer text stays shown.
                     try {
-	                    Version version = VersionsFactory.getInstance().getVersion(versionSelected);
+	                    Version version = VersionsFactory.getInstance().getVersion(selectedVersionId);
 	                	List answersList = version.getAnswers();
 	                	
 	                	Answer ans = null;

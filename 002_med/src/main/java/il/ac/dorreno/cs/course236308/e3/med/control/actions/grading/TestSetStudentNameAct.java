@@ -22,13 +22,13 @@ public class TestSetStudentNameAct extends CommandAction {
     private String stId;
     private StudentReplyNode studentReplyNode;
 
-    public TestSetStudentNameAct(int testId, String stId, String oldId, String newId, MainWindow frame, StudentReplyNode node) {
+    public TestSetStudentNameAct(int testId, String stId, String oldName, String newName, MainWindow frame, StudentReplyNode node) {
         super("Set Student Name", GeneralParams.ICON_SETTING);
         putValue(SHORT_DESCRIPTION, "Set Student Name");
         init(frame);
         this.testId = testId;
-        this.oldName = oldId;
-        this.newName = newId;
+        this.oldName = oldName;
+        this.newName = newName;
         this.stId = stId;
         this.studentReplyNode = node;
     }
