@@ -73,8 +73,8 @@ public class QuestionSetOrdinal extends Command {
 		Iterator it =  category.getQuestions().iterator();
 		while (it.hasNext()){
 			Question quest = (Question)it.next();
-			// Shifts ordinals in (fromPlace, toPlace] down by one; the moved question itself is
-			// included and then overwritten by setOrdinal.
+			// Shifts ordinals in (fromPlace, toPlace] down by one; the moved question is outside
+			// this range and set afterwards.
 			if (quest.getOrdinal() > fromPlace && quest.getOrdinal() <=toPlace){
 				quest.setOrdinal(quest.getOrdinal()-1);
 				quest.updateDB();
