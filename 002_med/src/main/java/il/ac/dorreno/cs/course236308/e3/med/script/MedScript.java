@@ -356,7 +356,7 @@ public class MedScript {
 		// try to openLast used database upon entrence, if not, just discard exception and go on
 		try {
 
-			// The file holds url, username and password on three lines, in that order.
+			// The file holds url, username and an empty password line, in that order.
 			BufferedReader lastOpenedDB = new BufferedReader(new FileReader
 					("../db/LastActivation.dat"));
 			String url, username, password;

@@ -23,7 +23,7 @@ public class CategoryScriptTest {
 	/**
 	 * The category commands, undo and redo; deleting a category also drops the secondary links of
 	 * its subcategories; another database (a copy of the shipped one) opened shows none of them. MedScript
-	 * started again finds it all, and databaseDelete leaves nothing.
+	 * started again finds it all, with the password not kept on disk, and databaseDelete leaves nothing.
 	 */
 	@Test
 	public void categoryCommands() throws Exception {
@@ -52,7 +52,7 @@ public class CategoryScriptTest {
 				"undo",
 				"redo",
 				"databaseOpen \"../db/other\"", "categorySelect 1", "categoryGetSubcategories",
-				"databaseOpen \"" + DSN + "\"");
+				"databaseOpen \"" + DSN + "\" \"SA\" \"secret\"");
 		assertTrue(out, out.contains("!E Should be: categorySetName \"newName\""));
 		assertTrue(out, out.contains("/Linear algebra/Geometry\n"));
 		assertTrue(out, out.contains("categoryGetFullPath\n/Geometry\n"));
@@ -62,6 +62,7 @@ public class CategoryScriptTest {
 		assertEquals(2L, queryValue("SELECT COUNT(*) FROM Category"));
 		assertEquals(0L, queryValue("SELECT COUNT(*) FROM SecondaryCategory"));
 		assertEquals(4, queryValue("SELECT MainCategoryID FROM Question"));
+		assertFalse(new String(Files.readAllBytes(Paths.get("../db/LastActivation.dat"))).contains("secret"));
 
 		out = restart("categorySelect 1", "categoryGetSubcategories", "questionSelect 1",
 				"questionGetSecondaryCategories", "databaseDelete", "categorySelect 1", "categoryGetSubcategories",

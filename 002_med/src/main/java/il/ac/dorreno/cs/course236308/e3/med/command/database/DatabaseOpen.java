@@ -30,7 +30,7 @@ public class DatabaseOpen extends Command {
 			PrintStream ps = new PrintStream(fo);
 			ps.println(url);
 			ps.println(userName);
-			ps.println(password);
+			ps.println(); // the password is not kept on disk: the restart opens with an empty one
 			ps.close();
 			fo.close();
 		} catch (IOException e) {

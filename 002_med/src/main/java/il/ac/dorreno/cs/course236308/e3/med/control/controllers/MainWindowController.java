@@ -411,7 +411,7 @@ public class MainWindowController
 				String username = lastOpenedDB.readLine();
 				String password = lastOpenedDB.readLine();
 				lastOpenedDB.close();
-				// The file must hold url, username and password on three lines; a missing line or
+				// The file must hold url, username and an empty password line; a missing line or
 				// empty url is treated as a failed read.
 				if (url == null || url.length() == 0 || username == null || password == null)
 					throw new RetriableException("Wrong url");
