@@ -22,7 +22,7 @@ public class TestScriptTest {
 	/**
 	 * The test commands, on a test of one question whose answers keep their places in every copy:
 	 * a question removed, put back by undo and removed and added again; export and prints (the body's
-	 * spacing kept); one student's answers with checksums, undone and redone, another's from a file,
+	 * spacing kept); one student's answers with checksums, undone and redone, changed and undone (her reply back), another's from a file,
 	 * past a line whose notebook number is no number; the grading sheet, which leaves the test as it was. A test of 20 questions fills one answer sheet; its
 	 * taker 123456781 and taker 12345678 of test 12 are two.
 	 */
@@ -45,6 +45,7 @@ public class TestScriptTest {
 				"testSetStatus P",
 				"testSelectStudent 123456782 \"Dana\" 1",
 				"testSetStudentAnswers \"b\" \"0, 0, 0, 0, 1, 0, 1, 0, 1, 0, 1, 0\"", "undo", "redo",
+				"testSetStudentAnswers \"c\"", "undo",
 				"testImportAnswers \"../answers.txt\"",
 				"testCreateGradingSheet \"../g.csv\"",
 				"testGetNumGraded", "testGetStatus", "versionGetAnswers", "testCreate"));

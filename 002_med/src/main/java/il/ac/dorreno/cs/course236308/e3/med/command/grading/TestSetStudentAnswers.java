@@ -99,7 +99,7 @@ public class TestSetStudentAnswers extends Command {
 				// delete all prev. replies for this version 
 				List<TestReply> repliesForVersion = TestRepliesFactory.getInstance().getTestRepliesByVersion(testTaker.getId(), ans.getVersionId(), test.getId());
 				for (Iterator<TestReply> repliesIterator=repliesForVersion.iterator(); repliesIterator.hasNext();) 
-					TestRepliesFactory.getInstance().deleteTestReply(repliesIterator.next());
+					runAndPush(new TestDeleteOneReply(testTaker, tv, repliesIterator.next().getAnswerId()));
 				
 				// store new reply
 				reply.setAnswerId(ans.getId());
